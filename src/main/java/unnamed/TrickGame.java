@@ -1,0 +1,1790 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class TrickGame {
+
+    /**
+     * Position in this array sets the hundreds digit of value in buildDeck.
+     */
+    public char[] suits = new char[]{'@', '#', '$', '%'};
+    /**
+     * Rank 14 is what the ace checks look for; 15 and 16 are used only for jokers.
+     */
+    public int[] ranks = new int[]{2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+
+    public int cardsDealt = 0;
+    public int roundCount = 0;
+    /**
+     * Kept in 0..3 by the modulo in getUpdate.
+     */
+    public int requestDelta = 1;
+    public int numMatches = 0;
+    /**
+     * Current trump rank. trumpHiIdx and trumpLoIdx hold one rank per value of trumpMin and stay
+     * in 2..14.
+     */
+    public int trumpIdx = 2;
+    public int trumpHiIdx = 2;
+    public int trumpLoIdx = 2;
+    public int findTopCall = 0;
+
+    public int shouldPlay = 0;
+    public int thisPlayer = 0;
+    public int bidMax = 2;
+    /**
+     * Used throughout as the number of cards in the current hand for every scan.
+     */
+    public int bidPhase = 12;
+    public int trumpMin = 1;
+    public int bidPlayers = 0;
+    public int playerSubminor = 0;
+    public int findSuit = 0;
+    public int doRequest = 0;
+    public int playCount = 0;
+
+    public int[] selectedIndices = new int[12];
+    public char gameMode;
+
+    public Card[] gameStats = new Card[12];
+    public Card[] curHandBar = new Card[12];
+    public Card[] curHandFoo = new Card[12];
+    public Card[] curHandFooHi = new Card[12];
+    public Card[] replyDeckBar = new Card[12];
+
+    /**
+     * 52 suit cards followed by the two jokers.
+     */
+    public Card[] deck = new Card[54];
+    /**
+     * Field initializers run in declaration order, so this reads trumpIdx after it is set to 2.
+     * Declaring trump above trumpIdx would build it with rank 0.
+     */
+    public Card trump = new Card(trumpIdx, '@');
+    public Card[] talon = new Card[6];
+    public Card swapHelper;
+
+    public Hand player1 = new Hand();
+    public Hand player2 = new Hand();
+    public Hand player3 = new Hand();
+    public Hand player4 = new Hand();
+    public Hand curHandPtr;
+    public Hand previousPlayer;
+    public Card prevCard;
+    public Card[] prevCards;
+
+    public Random rand = new Random();
+
+    /**
+     * Slots 0..51 run suit by suit, 13 ranks each. value is 100 times (suit position + 1) plus
+     * rank, so i = 27 is '$' rank 3 with value 303. The jokers, at 515 and 516, outrank every suit
+     * card.
+     */
+    public final void buildDeck() {
+        for (int i = 0; i < 52; i++) {
+            int suitIdx = i / 13;
+            int rankIdx = i % 13;
+            deck[i] = new Card(ranks[rankIdx], suits[suitIdx]);
+
+            if (suits[suitIdx] == '@') {
+                deck[i].value = 100 + ranks[rankIdx];
+            }
+            if (suits[suitIdx] == '#') {
+                deck[i].value = 200 + ranks[rankIdx];
+            }
+            if (suits[suitIdx] == '$') {
+                deck[i].value = 300 + ranks[rankIdx];
+            }
+            if (suits[suitIdx] == '%') {
+                deck[i].value = 400 + ranks[rankIdx];
+            }
+        }
+
+        // i=52, rank=15, suit='('
+        deck[52] = new Card(15, '(');
+        // i=53, rank=16, suit=')'
+        deck[53] = new Card(16, ')');
+
+        deck[52].value = 515;
+        deck[53].value = 516;
+    }
+
+    /**
+     * Each slot swaps with a random slot; Math.abs of a remainder of 54 is at most 53. The deck
+     * must be filled by buildDeck first.
+     */
+    public final void shuffle() {
+        int counter2 = 0;
+        for (int counter1 = 0; counter1 < 54; counter1++) {
+            counter2 = Math.abs(rand.nextInt() % 54);
+            swapHelper = deck[counter1];
+            deck[counter1] = deck[counter2];
+            deck[counter2] = swapHelper;
+        }
+    }
+
+    /**
+     * Any index other than 0, 1 or 2, including negative ones, gives player4.
+     */
+    public final Hand getHandByIndex(int idx) {
+        if (idx == 0) {
+            return player1;
+        }
+        if (idx == 1) {
+            return player2;
+        }
+        if (idx == 2) {
+            return player3;
+        }
+        return player4;
+    }
+
+    // Trump level: 5 big joker, 4 small joker, 3 trump rank in trump suit,
+    // 2 trump rank in another suit, 1 trump suit, 0 plain card.
+    public final void setArrayMask(Card[] cards, int count) {
+        // trump must hold the current trump rank and symbol before this runs. The suit field is
+        // overwritten with the level, and jokers are recognised by ranks 16 and 15.
+        for (int i = 0; i < count; i++) {
+            if (cards[i].rank == 16) {
+                cards[i].suit = 5;
+            } else if (cards[i].rank == 15) {
+                cards[i].suit = 4;
+            } else if (cards[i].rank == trump.rank && cards[i].symbol == trump.symbol) {
+                cards[i].suit = 3;
+            } else if (cards[i].rank == trump.rank && cards[i].symbol != trump.symbol) {
+                cards[i].suit = 2;
+            } else if (cards[i].rank != trump.rank && cards[i].symbol == trump.symbol) {
+                cards[i].suit = 1;
+            } else {
+                cards[i].suit = 0;
+            }
+        }
+    }
+
+    // Sorts by value descending, then moves trumps to the front ordered by trump level.
+    public final void bubbleSortDeck(Card[] cards, int count) {
+        int plainCount = 0;
+        int trumpCount = 0;
+        int maxIndex = 0;
+
+        // The work arrays hold 18 cards, so count must not exceed 18, the size of a hand plus
+        // talon.
+        Card[] workA = new Card[18];
+        Card[] workB = new Card[18];
+        Card[] workC = new Card[18];
+
+        // Selection sort by value, highest first. maxValue starts at 0, so every value must be
+        // positive; buildDeck gives at least 102.
+        for (int counter1 = 0; counter1 < count; counter1++) {
+            int maxValue = 0;
+            for (int counter2 = counter1; counter2 < count; counter2++) {
+                if (cards[counter2].value > maxValue) {
+                    maxValue = cards[counter2].value;
+                    maxIndex = counter2;
+                }
+            }
+
+            swapHelper = cards[counter1];
+            cards[counter1] = cards[maxIndex];
+            cards[maxIndex] = swapHelper;
+        }
+
+        // Level 0 cards keep their value order in workA; every trump goes to workB.
+        for (int counter1 = 0; counter1 < count; counter1++) {
+            if (cards[counter1].suit == 0) {
+                plainCount++;
+                workA[plainCount - 1] = cards[counter1];
+            } else {
+                trumpCount++;
+                workB[trumpCount - 1] = cards[counter1];
+            }
+        }
+
+        // Repeatedly picks the highest level among trumps still keyed 1. Strict > keeps the first,
+        // highest-valued card within a level, so levels 1, 5, 1, 2 in value order come out as 5,
+        // 2, 1, 1. A trump entering with key other than 1 is never picked.
+        for (int counter1 = 0; counter1 < trumpCount; counter1++) {
+            int maxLevel = 0;
+
+            for (int counter2 = 0; counter2 < trumpCount; counter2++) {
+                if (workB[counter2].suit > maxLevel && workB[counter2].key == 1) {
+                    maxLevel = workB[counter2].suit;
+                    maxIndex = counter2;
+                }
+            }
+
+            workC[counter1] = workB[maxIndex];
+            workB[maxIndex].key = 0;
+        }
+
+        // The picking pass cleared key on each picked trump; it is set back to 1 here.
+        for (int counter1 = 0; counter1 < trumpCount; counter1++) {
+            workC[counter1].key = 1;
+            workB[counter1] = workC[counter1];
+        }
+
+        for (int counter1 = 0; counter1 < trumpCount; counter1++) {
+            cards[counter1] = workB[counter1];
+        }
+        for (int counter1 = trumpCount; counter1 < count; counter1++) {
+            cards[counter1] = workA[counter1 - trumpCount];
+        }
+    }
+
+    // Sorts by value descending, then moves jokers and trump-rank cards to the front.
+    public final void bubbleSortValues(Card[] cards, int count) {
+        int plainCount = 0;
+        int specialCount = 0;
+        int maxIndex = 0;
+
+        Card[] workA = new Card[18];
+        Card[] workB = new Card[18];
+        Card[] workC = new Card[18];
+
+        // sortClass is 3 for the ')' joker, 2 for the '(' joker and 1 for a card of rank trumpIdx.
+        // This loop only assigns these nonzero classes.
+        for (int counter1 = 0; counter1 < count; counter1++) {
+            if (cards[counter1].symbol == ')') {
+                cards[counter1].sortClass = 3;
+            }
+            if (cards[counter1].symbol == '(') {
+                cards[counter1].sortClass = 2;
+            }
+            if (cards[counter1].rank == trumpIdx) {
+                cards[counter1].sortClass = 1;
+            }
+        }
+
+        for (int counter1 = 0; counter1 < count; counter1++) {
+            int maxValue = 0;
+            for (int counter2 = counter1; counter2 < count; counter2++) {
+                if (cards[counter2].value > maxValue) {
+                    maxValue = cards[counter2].value;
+                    maxIndex = counter2;
+                }
+            }
+
+            swapHelper = cards[counter1];
+            cards[counter1] = cards[maxIndex];
+            cards[maxIndex] = swapHelper;
+        }
+
+        for (int counter1 = 0; counter1 < count; counter1++) {
+            if (cards[counter1].sortClass == 0) {
+                plainCount++;
+                workA[plainCount - 1] = cards[counter1];
+            } else {
+                specialCount++;
+                workB[specialCount - 1] = cards[counter1];
+            }
+        }
+
+        // Same pick as in bubbleSortDeck, on sortClass, so value order is kept within a class.
+        for (int counter1 = 0; counter1 < specialCount; counter1++) {
+            int maxClass = 0;
+
+            for (int counter2 = 0; counter2 < specialCount; counter2++) {
+                if (workB[counter2].sortClass > maxClass && workB[counter2].key == 1) {
+                    maxClass = workB[counter2].sortClass;
+                    maxIndex = counter2;
+                }
+            }
+
+            workC[counter1] = workB[maxIndex];
+            workB[maxIndex].key = 0;
+        }
+
+        for (int counter1 = 0; counter1 < specialCount; counter1++) {
+            workC[counter1].key = 1;
+            workB[counter1] = workC[counter1];
+        }
+
+        for (int counter1 = 0; counter1 < specialCount; counter1++) {
+            cards[counter1] = workB[counter1];
+        }
+        for (int counter1 = specialCount; counter1 < count; counter1++) {
+            cards[counter1] = workA[counter1 - specialCount];
+        }
+    }
+
+    /**
+     * cardCount grows for every card. Jokers also count in jokerCount, and any other symbol only
+     * in cardCount.
+     */
+    public static void countSuit(Hand hand, Card thisCard) {
+        hand.cardCount++;
+
+        if (thisCard.symbol == '@') {
+            hand.atCount++;
+            return;
+        }
+        if (thisCard.symbol == '#') {
+            hand.hashCount++;
+            return;
+        }
+        if (thisCard.symbol == '$') {
+            hand.dollarCount++;
+            return;
+        }
+        if (thisCard.symbol == '%') {
+            hand.percentCount++;
+            return;
+        }
+        if (thisCard.symbol == '(' || thisCard.symbol == ')') {
+            hand.jokerCount++;
+        }
+    }
+
+    public static void zeroSuitCount(Hand hand) {
+        hand.cardCount = 0;
+        hand.atCount = 0;
+        hand.hashCount = 0;
+        hand.dollarCount = 0;
+        hand.percentCount = 0;
+        hand.jokerCount = 0;
+    }
+
+    /**
+     * Jokers and any unknown symbol give 0.
+     */
+    public static int getSuitCount(Hand hand, char suit) {
+        if (suit == '@') {
+            return hand.atCount;
+        }
+        if (suit == '#') {
+            return hand.hashCount;
+        }
+        if (suit == '$') {
+            return hand.dollarCount;
+        }
+        if (suit == '%') {
+            return hand.percentCount;
+        }
+        return 0;
+    }
+
+    // Checks a single selected card; findSuit becomes -1 when the play is not allowed.
+    public final void validatePlay() {
+        // thisPlayer is the 0-based position in the trick. Position 1 leads and fixes the card
+        // every later rule checks against.
+        int currentPlayerNumber = thisPlayer + 1;
+
+        if (currentPlayerNumber == 1) {
+            gameStats[0] = curHandPtr.cards[selectedIndices[0]];
+            findTopCall = 1;
+            prevCard = gameStats[0];
+            previousPlayer = curHandPtr;
+            return;
+        } else if (currentPlayerNumber == 2) {
+            curHandBar[0] = curHandPtr.cards[selectedIndices[0]];
+
+            // findTopCall is the led count and playCount the number selected; a single-card follow
+            // requires both to be 1.
+            if (findTopCall != playCount) {
+                findSuit = -1;
+                return;
+            }
+
+            // When a trump is led, holding any trump forces a trump. When a plain card is led,
+            // holding a plain card of that symbol forces one. On rejection findSuit becomes -1;
+            // this method never clears it.
+            if (gameStats[0].suit > 0) {
+                if (online(curHandPtr, bidPhase) != -1 && curHandBar[0].suit == 0) {
+                    findSuit = -1;
+                    return;
+                }
+            } else {
+                if (findLad(curHandPtr, bidPhase) != -1 && curHandBar[0].suit > 0) {
+                    findSuit = -1;
+                    return;
+                }
+
+                if (findLad(curHandPtr, bidPhase) != -1 && curHandBar[0].symbol != gameStats[0].symbol) {
+                    findSuit = -1;
+                    return;
+                }
+            }
+
+            // prevCard and previousPlayer track the winning card and its holder, and change only
+            // when topCanBeat returns 0.
+            if (topCanBeat(prevCard, curHandBar[0]) == 0) {
+                previousPlayer = curHandPtr;
+                prevCard = curHandBar[0];
+            }
+        } else if (currentPlayerNumber == 3) {
+            curHandFoo[0] = curHandPtr.cards[selectedIndices[0]];
+
+            if (findTopCall != playCount) {
+                findSuit = -1;
+                return;
+            }
+
+            if (gameStats[0].suit > 0) {
+                if (online(curHandPtr, bidPhase) != -1 && curHandFoo[0].suit == 0) {
+                    findSuit = -1;
+                    return;
+                }
+            } else {
+                if (findLad(curHandPtr, bidPhase) != -1 && curHandFoo[0].suit > 0) {
+                    findSuit = -1;
+                    return;
+                }
+
+                if (findLad(curHandPtr, bidPhase) != -1 && curHandFoo[0].symbol != gameStats[0].symbol) {
+                    findSuit = -1;
+                    return;
+                }
+            }
+
+            if (topCanBeat(prevCard, curHandFoo[0]) == 0) {
+                previousPlayer = curHandPtr;
+                prevCard = curHandFoo[0];
+            }
+        } else if (currentPlayerNumber == 4) {
+            curHandFooHi[0] = curHandPtr.cards[selectedIndices[0]];
+
+            if (findTopCall != playCount) {
+                findSuit = -1;
+                return;
+            }
+
+            if (gameStats[0].suit > 0) {
+                if (online(curHandPtr, bidPhase) != -1 && curHandFooHi[0].suit == 0) {
+                    findSuit = -1;
+                    return;
+                }
+            } else {
+                if (findLad(curHandPtr, bidPhase) != -1 && curHandFooHi[0].suit > 0) {
+                    findSuit = -1;
+                    return;
+                }
+
+                if (findLad(curHandPtr, bidPhase) != -1 && curHandFooHi[0].symbol != gameStats[0].symbol) {
+                    findSuit = -1;
+                    return;
+                }
+            }
+
+            if (topCanBeat(prevCard, curHandFooHi[0]) == 0) {
+                previousPlayer = curHandPtr;
+                prevCard = curHandFooHi[0];
+            }
+        }
+    }
+
+    // Checks a multi-card selection; findSuit becomes -1 when the play is not allowed.
+    public final void makePlay() {
+        if (thisPlayer + 1 == 1) {
+            int tosser = 0;
+            findTopCall = playCount;
+
+            // key 0 marks the selected cards. Gathering by key below puts them in hand order, not
+            // selection order.
+            for (int k = 0; k < findTopCall; k++) {
+                curHandPtr.cards[selectedIndices[k]].key = 0;
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].key == 0) {
+                    gameStats[tosser] = curHandPtr.cards[k];
+                    tosser++;
+                }
+            }
+
+            // Every led card must be plain and of one symbol. Otherwise every key in the hand is
+            // set back to 1 and the lead is rejected.
+            for (int k = 0; k < findTopCall; k++) {
+                if (gameStats[k].suit != 0 || gameStats[k].symbol != gameStats[0].symbol) {
+                    tosser = -1;
+                    break;
+                }
+            }
+
+            if (tosser == -1) {
+                for (int k = 0; k < bidPhase; k++) {
+                    curHandPtr.cards[k].key = 1;
+                }
+                findSuit = -1;
+                return;
+            }
+
+            // prevCards refers to the same array as gameStats, so the reduction below is seen
+            // through it.
+            prevCards = gameStats;
+
+            // If another player holds a higher card of the led suit, only the last selected card is played.
+            for (int k = 0; k < bidPhase; k++) {
+                // gameStats[findTopCall - 1] is the last gathered card, which is the lowest when
+                // the hand is sorted high to low.
+                if (player1.cards[k].suit == 0 && player1.cards[k].symbol == gameStats[0].symbol && player1.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                    int m = 0;
+                    gameStats[0] = gameStats[findTopCall - 1];
+                    curHandPtr.playTop[0] = gameStats[0];
+                    findTopCall = 1;
+                    prevCard = gameStats[0];
+
+                    // Walking from the back, the first selected card met stays selected and every
+                    // other selected card gets key 1 again. This leaves exactly that lowest card
+                    // marked.
+                    for (int n = bidPhase - 1; n >= 0; n--) {
+                        if (curHandPtr.cards[n].key == 0 && m == 0) {
+                            m++;
+                        } else if (curHandPtr.cards[n].key == 0 && m != 0) {
+                            curHandPtr.cards[n].key = 1;
+                        }
+                    }
+                    break;
+                }
+
+                if (player2.cards[k].suit == 0 && player2.cards[k].symbol == gameStats[0].symbol && player2.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                    int m = 0;
+                    gameStats[0] = gameStats[findTopCall - 1];
+                    curHandPtr.playTop[0] = gameStats[0];
+                    findTopCall = 1;
+                    prevCard = gameStats[0];
+
+                    for (int n = bidPhase - 1; n >= 0; n--) {
+                        if (curHandPtr.cards[n].key == 0 && m == 0) {
+                            m++;
+                        } else if (curHandPtr.cards[n].key == 0 && m != 0) {
+                            curHandPtr.cards[n].key = 1;
+                        }
+                    }
+                    break;
+                }
+
+                if (player4.cards[k].suit == 0 && player4.cards[k].symbol == gameStats[0].symbol && player4.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                    int m = 0;
+                    gameStats[0] = gameStats[findTopCall - 1];
+                    curHandPtr.playTop[0] = gameStats[0];
+                    findTopCall = 1;
+                    prevCard = gameStats[0];
+
+                    for (int n = bidPhase - 1; n >= 0; n--) {
+                        if (curHandPtr.cards[n].key == 0 && m == 0) {
+                            m++;
+                        } else if (curHandPtr.cards[n].key == 0 && m != 0) {
+                            curHandPtr.cards[n].key = 1;
+                        }
+                    }
+                    break;
+                }
+            }
+
+            previousPlayer = curHandPtr;
+            return;
+        }
+
+        if (thisPlayer + 1 == 2) {
+            int tosser = 0;
+            int selectedOfSuit = 0;
+            int handOfSuit = 0;
+            int mismatch = 0;
+
+            // A follower must select exactly as many cards as were led.
+            if (findTopCall != playCount) {
+                findSuit = -1;
+                return;
+            }
+
+            for (int k = 0; k < findTopCall; k++) {
+                curHandPtr.cards[selectedIndices[k]].key = 0;
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].key == 0) {
+                    curHandBar[tosser] = curHandPtr.cards[k];
+                    tosser++;
+                }
+            }
+
+            for (int k = 0; k < playCount; k++) {
+                if (curHandBar[k].symbol != gameStats[0].symbol || curHandBar[k].suit != 0) {
+                    mismatch = -1;
+                    break;
+                }
+            }
+
+            for (int k = 0; k < playCount; k++) {
+                if (curHandBar[k].symbol == gameStats[0].symbol && curHandBar[k].suit == 0) {
+                    selectedOfSuit++;
+                }
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == gameStats[0].symbol && curHandPtr.cards[k].suit == 0) {
+                    handOfSuit++;
+                }
+            }
+
+            // A selection holding any off-suit card or trump is accepted only when it includes
+            // every plain card of the led symbol in the hand. For example, with two '#' cards led
+            // and one plain '#' in hand, the selection must contain that '#' and the other card is
+            // free. handOfSuit counts selected cards too, since they are still in the hand array.
+            if (mismatch == -1 && selectedOfSuit != handOfSuit) {
+                for (int k = 0; k < bidPhase; k++) {
+                    curHandPtr.cards[k].key = 1;
+                }
+                findSuit = -1;
+                return;
+            }
+
+            if (compareCard(prevCards, curHandBar, findTopCall) == 0) {
+                previousPlayer = curHandPtr;
+                prevCards = curHandBar;
+                return;
+            }
+            return;
+        }
+
+        if (thisPlayer + 1 == 3) {
+            int tosser = 0;
+            int selectedOfSuit = 0;
+            int handOfSuit = 0;
+            int mismatch = 0;
+
+            if (findTopCall != playCount) {
+                findSuit = -1;
+                return;
+            }
+
+            for (int k = 0; k < findTopCall; k++) {
+                curHandPtr.cards[selectedIndices[k]].key = 0;
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].key == 0) {
+                    curHandFoo[tosser] = curHandPtr.cards[k];
+                    tosser++;
+                }
+            }
+
+            for (int k = 0; k < playCount; k++) {
+                if (curHandFoo[k].symbol != gameStats[0].symbol || curHandFoo[k].suit != 0) {
+                    mismatch = -1;
+                    break;
+                }
+            }
+
+            for (int k = 0; k < playCount; k++) {
+                if (curHandFoo[k].symbol == gameStats[0].symbol && curHandFoo[k].suit == 0) {
+                    selectedOfSuit++;
+                }
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == gameStats[0].symbol && curHandPtr.cards[k].suit == 0) {
+                    handOfSuit++;
+                }
+            }
+
+            if (mismatch == -1 && selectedOfSuit != handOfSuit) {
+                for (int k = 0; k < bidPhase; k++) {
+                    curHandPtr.cards[k].key = 1;
+                }
+                findSuit = -1;
+                return;
+            }
+
+            if (compareCard(prevCards, curHandFoo, findTopCall) == 0) {
+                previousPlayer = curHandPtr;
+                prevCards = curHandFoo;
+                return;
+            }
+            return;
+        }
+
+        if (thisPlayer + 1 == 4) {
+            int tosser = 0;
+            int selectedOfSuit = 0;
+            int handOfSuit = 0;
+            int mismatch = 0;
+
+            if (findTopCall != playCount) {
+                findSuit = -1;
+                return;
+            }
+
+            for (int k = 0; k < findTopCall; k++) {
+                curHandPtr.cards[selectedIndices[k]].key = 0;
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].key == 0) {
+                    curHandFooHi[tosser] = curHandPtr.cards[k];
+                    tosser++;
+                }
+            }
+
+            for (int k = 0; k < playCount; k++) {
+                if (curHandFooHi[k].symbol != gameStats[0].symbol || curHandFooHi[k].suit != 0) {
+                    mismatch = -1;
+                    break;
+                }
+            }
+
+            for (int k = 0; k < playCount; k++) {
+                if (curHandFooHi[k].symbol == gameStats[0].symbol && curHandFooHi[k].suit == 0) {
+                    selectedOfSuit++;
+                }
+            }
+
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == gameStats[0].symbol && curHandPtr.cards[k].suit == 0) {
+                    handOfSuit++;
+                }
+            }
+
+            if (mismatch == -1 && selectedOfSuit != handOfSuit) {
+                for (int k = 0; k < bidPhase; k++) {
+                    curHandPtr.cards[k].key = 1;
+                }
+                findSuit = -1;
+                return;
+            }
+
+            if (compareCard(prevCards, curHandFooHi, findTopCall) == 0) {
+                previousPlayer = curHandPtr;
+                prevCards = curHandFooHi;
+            }
+            return;
+        }
+    }
+
+    // Computer lead.
+    public final void autoPlayFirst() {
+        int countAt = 0;
+        int countHash = 0;
+        int countDollar = 0;
+        int countPercent = 0;
+
+        int aceIndex;
+        // A plain ace is led alone before any other choice.
+        if ((aceIndex = findNonTrump(curHandPtr, bidPhase)) != -1) {
+            gameStats[0] = curHandPtr.cards[aceIndex];
+            curHandPtr.cards[aceIndex].key = 0;
+            findTopCall = 1;
+            prevCard = gameStats[0];
+            previousPlayer = curHandPtr;
+            zapKey(curHandPtr, bidPhase);
+            return;
+        }
+
+        for (int k = 0; k < bidPhase; k++) {
+            Card card = curHandPtr.cards[k];
+            if (card.symbol == '@' && card.suit == 0) {
+                countAt++;
+            }
+            if (card.symbol == '#' && card.suit == 0) {
+                countHash++;
+            }
+            if (card.symbol == '$' && card.suit == 0) {
+                countDollar++;
+            }
+            if (card.symbol == '%' && card.suit == 0) {
+                countPercent++;
+            }
+        }
+
+        // In gameMode '3', a plain suit of at least two cards is led whole when suitLeadIsSafe
+        // finds no higher plain card of it elsewhere. Suits are tried as '@', '#', '$', '%'.
+        if (gameMode == '3' && trump.symbol != '@' && countAt >= 2 && suitLeadIsSafe('@') != -1) {
+            int filled = 0;
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == '@' && curHandPtr.cards[k].suit == 0) {
+                    gameStats[filled] = curHandPtr.cards[k];
+                    curHandPtr.cards[k].key = 0;
+                    filled++;
+                }
+            }
+            zapKey(curHandPtr, bidPhase);
+            // The led count is the whole plain holding of that suit, matching the cards gathered.
+            findTopCall = countAt;
+            prevCards = gameStats;
+            previousPlayer = curHandPtr;
+            return;
+        }
+
+        if (gameMode == '3' && trump.symbol != '#' && countHash >= 2 && suitLeadIsSafe('#') != -1) {
+            int filled = 0;
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == '#' && curHandPtr.cards[k].suit == 0) {
+                    gameStats[filled] = curHandPtr.cards[k];
+                    curHandPtr.cards[k].key = 0;
+                    filled++;
+                }
+            }
+            zapKey(curHandPtr, bidPhase);
+            findTopCall = countHash;
+            prevCards = gameStats;
+            previousPlayer = curHandPtr;
+            return;
+        }
+
+        if (gameMode == '3' && trump.symbol != '$' && countDollar >= 2 && suitLeadIsSafe('$') != -1) {
+            int filled = 0;
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == '$' && curHandPtr.cards[k].suit == 0) {
+                    gameStats[filled] = curHandPtr.cards[k];
+                    curHandPtr.cards[k].key = 0;
+                    filled++;
+                }
+            }
+            zapKey(curHandPtr, bidPhase);
+            findTopCall = countDollar;
+            prevCards = gameStats;
+            previousPlayer = curHandPtr;
+            return;
+        }
+
+        if (gameMode == '3' && trump.symbol != '%' && countPercent >= 2 && suitLeadIsSafe('%') != -1) {
+            int filled = 0;
+            for (int k = 0; k < bidPhase; k++) {
+                if (curHandPtr.cards[k].symbol == '%' && curHandPtr.cards[k].suit == 0) {
+                    gameStats[filled] = curHandPtr.cards[k];
+                    curHandPtr.cards[k].key = 0;
+                    filled++;
+                }
+            }
+            zapKey(curHandPtr, bidPhase);
+            findTopCall = countPercent;
+            prevCards = gameStats;
+            previousPlayer = curHandPtr;
+            return;
+        }
+
+        int index;
+        if (bidPhase == 0) {
+            index = 0;
+        } else {
+            // Math.abs of the remainder gives 0..bidPhase - 1. bidPhase 0 is caught first because
+            // an int % 0 throws ArithmeticException.
+            index = Math.abs(rand.nextInt() % bidPhase);
+        }
+        gameStats[0] = curHandPtr.cards[index];
+        curHandPtr.cards[index].key = 0;
+        zapKey(curHandPtr, bidPhase);
+        findTopCall = 1;
+        prevCard = gameStats[0];
+        previousPlayer = curHandPtr;
+    }
+
+    // Computer play in second position.
+    public final void autoPlaySecond() {
+        if (findTopCall == 1) {
+            if (gameStats[0].suit > 0) {
+                int trumpIndex;
+                // online returns the lowest trump, so the cheapest trump follows a trump lead;
+                // with none, a random card is played.
+                if ((trumpIndex = online(curHandPtr, bidPhase)) == -1) {
+                    int index;
+                    if (bidPhase == 0) {
+                        index = 0;
+                    } else {
+                        index = Math.abs(rand.nextInt() % bidPhase);
+                    }
+                    curHandBar[0] = curHandPtr.cards[index];
+                    curHandPtr.cards[index].key = 0;
+                    zapKey(curHandPtr, bidPhase);
+                } else {
+                    curHandBar[0] = curHandPtr.cards[trumpIndex];
+                    curHandPtr.cards[trumpIndex].key = 0;
+                    zapKey(curHandPtr, bidPhase);
+                }
+            } else {
+                int suitIndex;
+                if ((suitIndex = findLad(curHandPtr, bidPhase)) != -1) {
+                    int plainIndex;
+                    // Outside gameMode '1', a non-point card of the suit goes under a led ace.
+                    // Otherwise the ace of the suit is played if held, else the highest card of
+                    // the suit.
+                    if (gameMode != '1' && gameStats[0].rank == 14 && (plainIndex = findFoo(curHandPtr, bidPhase)) != -1) {
+                        curHandBar[0] = curHandPtr.cards[plainIndex];
+                        curHandPtr.cards[plainIndex].key = 0;
+                    } else {
+                        int aceIndex;
+                        if ((aceIndex = findTrumpTop(curHandPtr, bidPhase)) != -1) {
+                            curHandBar[0] = curHandPtr.cards[aceIndex];
+                            curHandPtr.cards[aceIndex].key = 0;
+                        } else {
+                            curHandBar[0] = curHandPtr.cards[suitIndex];
+                            curHandPtr.cards[suitIndex].key = 0;
+                        }
+                    }
+                    zapKey(curHandPtr, bidPhase);
+                } else {
+                    int index;
+                    if (bidPhase == 0) {
+                        index = 0;
+                    } else {
+                        index = Math.abs(rand.nextInt() % bidPhase);
+                    }
+                    curHandBar[0] = curHandPtr.cards[index];
+                    curHandPtr.cards[index].key = 0;
+                    zapKey(curHandPtr, bidPhase);
+                }
+            }
+
+            if (topCanBeat(prevCard, curHandBar[0]) == 0) {
+                previousPlayer = curHandPtr;
+                prevCard = curHandBar[0];
+                return;
+            }
+        } else {
+            int suitIndex = findLad(curHandPtr, bidPhase);
+            if (suitIndex == -1) {
+                int remaining = bidPhase;
+                // Without the led suit the lowest cards are played from the back. Filling
+                // curHandBar from the last slot down keeps the played cards in hand order.
+                for (int k = findTopCall - 1; k >= 0; k--) {
+                    curHandBar[k] = curHandPtr.cards[remaining - 1];
+                    curHandPtr.cards[remaining - 1].key = 0;
+                    zapKey(curHandPtr, remaining);
+                    remaining--;
+                }
+            } else {
+                int remaining = bidPhase;
+                for (int k = 0; k < findTopCall; k++) {
+                    int ladIndex;
+                    // remaining drops with each zapKey, so remaining - 1 always indexes the last
+                    // card still held.
+                    if ((ladIndex = findLad(curHandPtr, remaining)) != -1) {
+                        curHandBar[k] = curHandPtr.cards[ladIndex];
+                        curHandPtr.cards[ladIndex].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    } else {
+                        curHandBar[k] = curHandPtr.cards[remaining - 1];
+                        curHandPtr.cards[remaining - 1].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    }
+                }
+            }
+
+            if (compareCard(prevCards, curHandBar, findTopCall) == 0) {
+                previousPlayer = curHandPtr;
+                prevCards = curHandBar;
+            }
+        }
+    }
+
+    // Computer play in third position.
+    public final void autoPlayThird() {
+        if (findTopCall == 1) {
+            if (gameStats[0].suit > 0) {
+                int trumpIndex;
+                if ((trumpIndex = online(curHandPtr, bidPhase)) != -1) {
+                    // cards[0] is the highest trump when trumps are sorted first. If it beats the
+                    // current best, a coin picks it or the lowest trump.
+                    if (topCanBeat(prevCard, curHandPtr.cards[0]) == 0) {
+                        if (Math.abs(rand.nextInt() % 2) == 0) {
+                            curHandFoo[0] = curHandPtr.cards[0];
+                            curHandPtr.cards[0].key = 0;
+                        } else {
+                            curHandFoo[0] = curHandPtr.cards[trumpIndex];
+                            curHandPtr.cards[trumpIndex].key = 0;
+                        }
+                    } else {
+                        curHandFoo[0] = curHandPtr.cards[trumpIndex];
+                        curHandPtr.cards[trumpIndex].key = 0;
+                    }
+                } else {
+                    int index;
+                    if (bidPhase == 0) {
+                        index = 0;
+                    } else {
+                        index = Math.abs(rand.nextInt() % bidPhase);
+                    }
+                    curHandFoo[0] = curHandPtr.cards[index];
+                    curHandPtr.cards[index].key = 0;
+                }
+                zapKey(curHandPtr, bidPhase);
+            } else {
+                int suitIndex;
+                if ((suitIndex = findLad(curHandPtr, bidPhase)) != -1) {
+                    int pointIndex;
+                    // Outside gameMode '1', when the led ace is still the best card, a point card
+                    // of the led suit is played if held.
+                    if (gameMode != '1' && gameStats[0].rank == 14 && prevCard == gameStats[0] && (pointIndex = findCheeseyLad(curHandPtr, bidPhase)) != -1) {
+                        curHandFoo[0] = curHandPtr.cards[pointIndex];
+                        curHandPtr.cards[pointIndex].key = 0;
+                    } else {
+                        int aceIndex;
+                        if ((aceIndex = findTrumpTop(curHandPtr, bidPhase)) != -1) {
+                            curHandFoo[0] = curHandPtr.cards[aceIndex];
+                            curHandPtr.cards[aceIndex].key = 0;
+                        } else {
+                            curHandFoo[0] = curHandPtr.cards[suitIndex];
+                            curHandPtr.cards[suitIndex].key = 0;
+                        }
+                    }
+                    zapKey(curHandPtr, bidPhase);
+                } else {
+                    int index;
+                    if (bidPhase == 0) {
+                        index = 0;
+                    } else {
+                        index = Math.abs(rand.nextInt() % bidPhase);
+                    }
+                    curHandFoo[0] = curHandPtr.cards[index];
+                    curHandPtr.cards[index].key = 0;
+                    zapKey(curHandPtr, bidPhase);
+                }
+            }
+
+            if (topCanBeat(prevCard, curHandFoo[0]) == 0) {
+                previousPlayer = curHandPtr;
+                prevCard = curHandFoo[0];
+                return;
+            }
+        } else {
+            int suitIndex = findLad(curHandPtr, bidPhase);
+            if (suitIndex == -1) {
+                int remaining = bidPhase;
+                for (int k = 0; k < findTopCall; k++) {
+                    curHandFoo[k] = curHandPtr.cards[remaining - 1];
+                    curHandPtr.cards[remaining - 1].key = 0;
+                    zapKey(curHandPtr, remaining);
+                    remaining--;
+                }
+            } else {
+                int remaining = bidPhase;
+                for (int k = 0; k < findTopCall; k++) {
+                    int ladIndex;
+                    if ((ladIndex = findLad(curHandPtr, remaining)) != -1) {
+                        curHandFoo[k] = curHandPtr.cards[ladIndex];
+                        curHandPtr.cards[ladIndex].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    } else {
+                        curHandFoo[k] = curHandPtr.cards[remaining - 1];
+                        curHandPtr.cards[remaining - 1].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    }
+                }
+            }
+
+            if (compareCard(prevCards, curHandFoo, findTopCall) == 0) {
+                previousPlayer = curHandPtr;
+                prevCards = curHandFoo;
+            }
+        }
+    }
+
+    // Computer play in fourth position.
+    public final void autoPlayFourth() {
+        int trumpsInHand = 0;
+        if (findTopCall == 1) {
+            if (gameStats[0].suit > 0) {
+                int trumpIndex;
+                if ((trumpIndex = online(curHandPtr, bidPhase)) != -1) {
+                    int beatIndex;
+                    // When the second-position card is not best and some card can win, a coin
+                    // picks the lowest winning card or the lowest trump.
+                    if (prevCard != curHandBar[0] && (beatIndex = findBeatingCard(curHandPtr, bidPhase)) != -1) {
+                        if (Math.abs(rand.nextInt() % 2) == 0) {
+                            curHandFooHi[0] = curHandPtr.cards[beatIndex];
+                            curHandPtr.cards[beatIndex].key = 0;
+                            zapKey(curHandPtr, bidPhase);
+                        } else {
+                            curHandFooHi[0] = curHandPtr.cards[trumpIndex];
+                            curHandPtr.cards[trumpIndex].key = 0;
+                            zapKey(curHandPtr, bidPhase);
+                        }
+                    } else {
+                        int pointIndex;
+                        // When the second-position card is best, a trump-suit point card is played
+                        // if held.
+                        if (prevCard == curHandBar[0] && (pointIndex = findTrumpPointCard(curHandPtr, bidPhase)) != -1) {
+                            curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                            curHandPtr.cards[pointIndex].key = 0;
+                            zapKey(curHandPtr, bidPhase);
+                        } else {
+                            curHandFooHi[0] = curHandPtr.cards[trumpIndex];
+                            curHandPtr.cards[trumpIndex].key = 0;
+                            zapKey(curHandPtr, bidPhase);
+                        }
+                    }
+                } else {
+                    int pointIndex;
+                    // With no trump to follow and the second-position card best, a plain point
+                    // card is played; otherwise a random card.
+                    if (prevCard == curHandBar[0] && (pointIndex = p1Aggresive(curHandPtr, bidPhase)) != -1) {
+                        curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                        curHandPtr.cards[pointIndex].key = 0;
+                        zapKey(curHandPtr, bidPhase);
+                    } else {
+                        int index;
+                        if (bidPhase == 0) {
+                            index = 0;
+                        } else {
+                            index = Math.abs(rand.nextInt() % bidPhase);
+                        }
+                        curHandFooHi[0] = curHandPtr.cards[index];
+                        curHandPtr.cards[index].key = 0;
+                        zapKey(curHandPtr, bidPhase);
+                    }
+                }
+            } else {
+                int suitIndex;
+                if ((suitIndex = findLad(curHandPtr, bidPhase)) != -1) {
+                    int pointIndex;
+                    if (gameMode != '1' && prevCard == curHandBar[0] && (pointIndex = findCheeseyLad(curHandPtr, bidPhase)) != -1) {
+                        curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                        curHandPtr.cards[pointIndex].key = 0;
+                    } else {
+                        int aceIndex;
+                        if ((aceIndex = findTrumpTop(curHandPtr, bidPhase)) != -1) {
+                            curHandFooHi[0] = curHandPtr.cards[aceIndex];
+                            curHandPtr.cards[aceIndex].key = 0;
+                        } else {
+                            curHandFooHi[0] = curHandPtr.cards[suitIndex];
+                            curHandPtr.cards[suitIndex].key = 0;
+                        }
+                    }
+                    zapKey(curHandPtr, bidPhase);
+                } else {
+                    int pointIndex;
+                    if (prevCard == curHandBar[0] && (pointIndex = p1Aggresive(curHandPtr, bidPhase)) != -1) {
+                        curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                        curHandPtr.cards[pointIndex].key = 0;
+                        zapKey(curHandPtr, bidPhase);
+                    } else {
+                        int index;
+                        if (bidPhase == 0) {
+                            index = 0;
+                        } else {
+                            index = Math.abs(rand.nextInt() % bidPhase);
+                        }
+                        curHandFooHi[0] = curHandPtr.cards[index];
+                        curHandPtr.cards[index].key = 0;
+                        zapKey(curHandPtr, bidPhase);
+                    }
+                }
+            }
+
+            if (topCanBeat(prevCard, curHandFooHi[0]) == 0) {
+                previousPlayer = curHandPtr;
+                prevCard = curHandFooHi[0];
+                return;
+            }
+        } else {
+            int suitIndex = findLad(curHandPtr, bidPhase);
+            if (suitIndex == -1) {
+                for (int k = 0; k < bidPhase; k++) {
+                    if (curHandPtr.cards[k].suit > 0) {
+                        trumpsInHand++;
+                    }
+                }
+                int coin = Math.abs(rand.nextInt() % 2);
+                int remaining = bidPhase;
+                // Two trumps are played only when two cards were led, the coin is 0 and more than
+                // two trumps are held. trumpsInHand > 2 ensures online never returns -1 in this
+                // loop.
+                if (coin == 0 && trumpsInHand > 2 && findTopCall == 2) {
+                    for (int k = 0; k < findTopCall; k++) {
+                        int trumpIndex = online(curHandPtr, remaining);
+                        curHandFooHi[k] = curHandPtr.cards[trumpIndex];
+                        curHandPtr.cards[trumpIndex].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    }
+                } else {
+                    for (int k = 0; k < findTopCall; k++) {
+                        curHandFooHi[k] = curHandPtr.cards[remaining - 1];
+                        curHandPtr.cards[remaining - 1].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    }
+                }
+            } else {
+                int remaining = bidPhase;
+                for (int k = 0; k < findTopCall; k++) {
+                    int ladIndex;
+                    if ((ladIndex = findLad(curHandPtr, remaining)) != -1) {
+                        curHandFooHi[k] = curHandPtr.cards[ladIndex];
+                        curHandPtr.cards[ladIndex].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    } else {
+                        curHandFooHi[k] = curHandPtr.cards[remaining - 1];
+                        curHandPtr.cards[remaining - 1].key = 0;
+                        zapKey(curHandPtr, remaining);
+                        remaining--;
+                    }
+                }
+            }
+
+            if (compareCard(prevCards, curHandFooHi, findTopCall) == 0) {
+                previousPlayer = curHandPtr;
+                prevCards = curHandFooHi;
+            }
+        }
+    }
+
+    // First non-trump ace.
+    private static int findNonTrump(Hand hand, int numCards) {
+        int result = -1;
+        for (int k = 0; k < numCards; k++) {
+            // Level 0 only, so an ace of the trump suit or of trump rank is skipped.
+            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 14) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    // First non-trump ace of the led suit.
+    private int findTrumpTop(Hand hand, int numCards) {
+        int r1 = -1;
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 14 && hand.cards[k].symbol == gameStats[0].symbol) {
+                r1 = k;
+                break;
+            }
+        }
+        return r1;
+    }
+
+    // Moves cards still in hand (key != 0) to the front.
+    public static void zapKey(Hand hand, int numCards) {
+        // Only the first counter1 slots are rewritten. Slots from counter1 to numCards - 1 keep
+        // their old references, so the last slot then repeats a kept card or still holds the
+        // removed one. This is why callers treat the hand as shorter and the multi-card loops pass
+        // a shrinking remaining.
+        int counter1 = 0;
+        Card[] holder = new Card[12];
+        for (int m = 0; m < numCards; m++) {
+            if (hand.cards[m].key != 0) {
+                holder[counter1] = hand.cards[m];
+                counter1 += 1;
+            }
+        }
+        for (int m = 0; m < counter1; m++) {
+            hand.cards[m] = holder[m];
+        }
+    }
+
+    // First non-trump card of the led suit.
+    private int findLad(Hand hand, int numCards) {
+        int result = -1;
+        for (int k = 0; k < numCards; k++) {
+            // In a hand sorted high to low this is the highest plain card of the led symbol. A
+            // trump-rank card of that symbol is level 2 and does not count.
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Each later loop overwrites an earlier hit, so among plain cards of the led suit a king is
+     * preferred to a 5 and a 5 to a 10. Returns -1 when none of these is held.
+     */
+    private int findCheeseyLad(Hand hand, int numCards) {
+        int result = -1;
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank == 10) {
+                result = k;
+                break;
+            }
+        }
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank == 5) {
+                result = k;
+                break;
+            }
+        }
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank == 13) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * First plain card of the led suit that carries no points (not 5, 10 or king); -1 if none.
+     */
+    private int findFoo(Hand hand, int numCards) {
+        int result = -1;
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank != 5 && hand.cards[k].rank != 10 && hand.cards[k].rank != 13) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same overwrite pattern over plain cards of any symbol: a 5 wins over a king, and a king over
+     * a 10.
+     */
+    private static int p1Aggresive(Hand hand, int numCards) {
+        int result = -1;
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 10) {
+                result = k;
+                break;
+            }
+        }
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 13) {
+                result = k;
+                break;
+            }
+        }
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 5) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    // Last trump card in the hand.
+    private static int online(Hand hand, int numCards) {
+        // Scanning from the back returns the lowest trump when trumps are sorted first. Returns -1
+        // when numCards is 0 or no trump is held.
+        int bigLad = -1;
+        for (int i = numCards - 1; i >= 0; i--) {
+            if (hand.cards[i].suit > 0) {
+                bigLad = i;
+                break;
+            }
+        }
+        return bigLad;
+    }
+
+    // First trump-suit card worth points (5, 10 or king).
+    private static int findTrumpPointCard(Hand hand, int numCards) {
+        int result = -1;
+        // Only level 1 counts, so a 5, 10 or king that is the trump rank is never returned. The
+        // first match in hand order wins, with no preference among the three ranks.
+        for (int k = 0; k < numCards; k++) {
+            if (hand.cards[k].suit == 1 && hand.cards[k].rank == 5) {
+                result = k;
+                break;
+            }
+            if (hand.cards[k].suit == 1 && hand.cards[k].rank == 10) {
+                result = k;
+                break;
+            }
+            if (hand.cards[k].suit == 1 && hand.cards[k].rank == 13) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    // Returns 0 when the second card beats the first.
+    private static int topCanBeat(Card card, Card source) {
+        // card is the current best and source is the challenger. At equal levels 2 to 5 the card
+        // played earlier holds. At level 0 or 1 only a higher rank of the same symbol wins, and a
+        // plain card of another symbol never wins. At different levels the higher level wins, so a
+        // level-1 trump 3 beats a plain ace.
+        if (card.suit == source.suit) {
+            if (card.suit != 0 && card.suit != 1) {
+                return 1;
+            }
+            if (card.symbol == source.symbol) {
+                if (card.rank > source.rank) {
+                    return 1;
+                }
+                return 0;
+            }
+            return 1;
+        }
+        if (card.suit > source.suit) {
+            return 1;
+        }
+        return 0;
+    }
+
+    // Returns 0 when the target play beats the source play.
+    private int compareCard(Card[] source, Card[] target, int count) {
+        int r1 = 0;
+        int r3 = 0;
+
+        // count must be at least 1, because source[count - 1] is read before anything else.
+        if (source[count - 1].suit > 0) {
+            r3 = 1;
+        }
+
+        for (int k = 0; k < count; k++) {
+            if (target[k].suit == 0) {
+                r1 = -1;
+                break;
+            }
+            r1 = 1;
+        }
+
+        // r3 is 1 only when the last led card is a trump. r1 is 1 only when every target card is a
+        // trump, -1 when any is plain, and 0 when count is 0. First cards are compared only when
+        // both plays are all trumps. A lead ending in a trump beats any play with a plain card in
+        // it. A plain lead is beaten only by an all-trump play.
+        if (r3 == r1) {
+            if (topCanBeat(source[0], target[0]) == 1) {
+                return 1;
+            }
+            return 0;
+        }
+        if (r3 > r1) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Adds the points of the first scoreCount cards of each position's play, so all four arrays
+     * need that many entries. A 5, a king and a 10 score 25.
+     */
+    public final int getScore(int scoreCount) {
+        int score = 0;
+
+        score += keysOfPromise(gameStats, scoreCount);
+        score += keysOfPromise(curHandBar, scoreCount);
+        score += keysOfPromise(curHandFoo, scoreCount);
+        score += keysOfPromise(curHandFooHi, scoreCount);
+
+        return score;
+    }
+
+    /**
+     * A 5 is worth 5, and a 10 or king (13) is worth 10. Every other card, jokers included, is
+     * worth 0, whatever its trump level.
+     */
+    private static int keysOfPromise(Card[] hand, int scoreCount) {
+        int score = 0;
+        for (int k = 0; k < scoreCount; k++) {
+            if (hand[k].rank == 5) {
+                score += 5;
+            } else if (hand[k].rank == 10 || hand[k].rank == 13) {
+                score += 10;
+            }
+        }
+        return score;
+    }
+
+    public final void getUpdate() {
+        // Bands of bidPlayers are 0, 1 to 39, 40 to 59, 60 to 79, 80 to 99 and exactly 100; any
+        // other value changes nothing. trumpMin 0 selects trumpLoIdx and 1 selects trumpHiIdx. In
+        // the two lowest bands, a previousPlayer seat parity equal to trumpMin keeps trumpMin,
+        // raises that side's index by 2 (0 band) or 1, and advances requestDelta by 2. Otherwise
+        // trumpMin flips to the other side's stored index unchanged and requestDelta advances by
+        // 1.
+        if (bidPlayers == 0) {
+            if (previousPlayer.seat % 2 == trumpMin) {
+                if (trumpMin == 0) {
+                    // Indices wrap at 15 and skip 0 and 1, so they stay in 2..14. For example 13 +
+                    // 2 = 15 gives 0, bumped to 2, and 13 + 3 = 16 gives 1, bumped to 3.
+                    trumpLoIdx = (trumpLoIdx + 2) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                } else {
+                    trumpHiIdx = (trumpHiIdx + 2) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                }
+                // requestDelta stays in 0..3; for example 3 + 2 = 5 gives 1.
+                requestDelta = (requestDelta + 2) % 4;
+            } else {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            }
+        }
+
+        if (bidPlayers > 0 && bidPlayers < 40) {
+            if (previousPlayer.seat % 2 == trumpMin) {
+                if (trumpMin == 0) {
+                    trumpLoIdx = (trumpLoIdx + 1) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                } else {
+                    trumpHiIdx = (trumpHiIdx + 1) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                }
+                requestDelta = (requestDelta + 2) % 4;
+            } else {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            }
+        }
+
+        // From 40 on, trumpMin always flips and requestDelta always advances by 1. The new side's
+        // index rises by 0 or 1 here when parity matches or not, by 1 or 2 from 60, by 2 or 3 from
+        // 80, and by 3 or 4 at exactly 100.
+        if (bidPlayers >= 40 && bidPlayers < 60) {
+            if (previousPlayer.seat % 2 == trumpMin) {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            } else {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 1) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 1) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            }
+        }
+
+        if (bidPlayers >= 60 && bidPlayers < 80) {
+            if (previousPlayer.seat % 2 == trumpMin) {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 1) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 1) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            } else {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 2) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 2) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            }
+        }
+
+        if (bidPlayers >= 80 && bidPlayers < 100) {
+            if (previousPlayer.seat % 2 == trumpMin) {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 2) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 2) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            } else {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 3) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 3) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            }
+        }
+
+        if (bidPlayers == 100) {
+            if (previousPlayer.seat % 2 == trumpMin) {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 3) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 3) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            } else {
+                if (trumpMin == 0) {
+                    trumpMin = 1;
+                    trumpHiIdx = (trumpHiIdx + 4) % 15;
+                    if (trumpHiIdx == 0 || trumpHiIdx == 1) {
+                        trumpHiIdx += 2;
+                    }
+                    trumpIdx = trumpHiIdx;
+                } else {
+                    trumpMin = 0;
+                    trumpLoIdx = (trumpLoIdx + 4) % 15;
+                    if (trumpLoIdx == 0 || trumpLoIdx == 1) {
+                        trumpLoIdx += 2;
+                    }
+                    trumpIdx = trumpLoIdx;
+                }
+                requestDelta = (requestDelta + 1) % 4;
+            }
+        }
+    }
+
+    // Returns -1 when another player holds a higher non-trump card of the given suit
+    // than the lowest one of that suit in the current hand.
+    private int suitLeadIsSafe(char symbol) {
+        int step = 1;
+        int result = 1;
+        int lowestRank = 0;
+        // Hands are sorted high to low, so the last plain card of this symbol is the lowest one.
+        // If none is held, lowestRank stays 0 and any plain card of the symbol elsewhere makes the
+        // result -1.
+        for (int k = bidPhase - 1; k >= 0; k--) {
+            if (curHandPtr.cards[k].suit == 0 && curHandPtr.cards[k].symbol == symbol) {
+                lowestRank = curHandPtr.cards[k].rank;
+                break;
+            }
+        }
+        // Each pass adds step to playerSubminor, so one call moves it by 1, then 2, then 3. That
+        // is 6 in all, or 2 modulo 4. Starting from 0 it checks hands 1, 3 and 2 and leaves
+        // playerSubminor at 2. The next call starts from there, so which hands are checked depends
+        // on earlier calls.
+        for (; step <= 3; step++) {
+            playerSubminor = (playerSubminor + step) % 4;
+            Hand hand = getHandByIndex(playerSubminor);
+            for (int k = 0; k < bidPhase; k++) {
+                if (hand.cards[k].suit == 0 && hand.cards[k].symbol == symbol && hand.cards[k].rank > lowestRank) {
+                    result = -1;
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    // Last card in the hand that beats the current best card.
+    private int findBeatingCard(Hand hand, int numCards) {
+        int result = -1;
+        // Scanning from the back gives the lowest card that still wins.
+        for (int k = numCards - 1; k >= 0; k--) {
+            if (topCanBeat(prevCard, hand.cards[k]) == 0) {
+                result = k;
+                break;
+            }
+        }
+        return result;
+    }
+
+    // Moves the cards marked for discard (key == 0) from the 18-card hand into the talon.
+    public final void buryTalon() {
+        Card[] kept = new Card[12];
+        int keptCount = 0;
+        int buriedCount = 0;
+        for (int k = 0; k < 18; k++) {
+            if (curHandPtr.cards[k].key != 0) {
+                kept[keptCount] = curHandPtr.cards[k];
+                keptCount++;
+            } else {
+                talon[buriedCount] = curHandPtr.cards[k];
+                buriedCount++;
+            }
+        }
+        for (int k = 0; k < 12; k++) {
+            curHandPtr.cards[k] = kept[k];
+        }
+    }
+
+    // Picks the six lowest non-ace cards of the 18-card hand and moves them into the talon.
+    public final void autoBuryTalon() {
+        Card[] kept = new Card[12];
+        // With trumps first and plain cards high to low, scanning from the back takes the six
+        // lowest plain cards and passes over aces. Trumps are reached only when fewer than six
+        // plain non-aces exist. Every key must be 1 beforehand, or other key 0 cards get buried
+        // too.
+        bubbleSortDeck(curHandPtr.cards, 18);
+        int buried = 0;
+        for (int k = 17; k >= 0; k--) {
+            if (curHandPtr.cards[k].rank != 14) {
+                talon[buried] = curHandPtr.cards[k];
+                curHandPtr.cards[k].key = 0;
+                if (++buried == 6) {
+                    break;
+                }
+            }
+        }
+        int keptCount = 0;
+        int buriedCount = 0;
+        // This pass rewrites the talon in hand order.
+        for (int k = 0; k < 18; k++) {
+            if (curHandPtr.cards[k].key != 0) {
+                kept[keptCount] = curHandPtr.cards[k];
+                keptCount++;
+            } else {
+                talon[buriedCount] = curHandPtr.cards[k];
+                buriedCount++;
+            }
+        }
+        for (int k = 0; k < 12; k++) {
+            curHandPtr.cards[k] = kept[k];
+        }
+    }
+}
