@@ -42,7 +42,7 @@ public final class AboutScreen extends WrappedText {
     }
     
     // 屏幕滚动和字幕滚动的内容
-    public final void onTimer(int timerId, int param) {
+    public final void onEvent(int timerId, int param) {
         if (timerId == 0) {
             // 如果横坐标大于屏幕缩放标准的相反数，坐标减2
             if (offsetX2 > -tileWidth) {
@@ -79,8 +79,8 @@ public final class AboutScreen extends WrappedText {
         tileWidth = 32;
         tileHeight = 32;
         visible = true;
-        ((MainCanvas) app).activateTimed(this, 0, 200);
-        ((MainCanvas) app).activateTimed(this, 1, 2000);
+        ((GameCanvas) app).activateTimed(this, 0, 200);
+        ((GameCanvas) app).activateTimed(this, 1, 2000);
         offsetX2 = 0;
         offsetY2 = 0;
     }
@@ -94,8 +94,8 @@ public final class AboutScreen extends WrappedText {
         // drawImage.
         ImageCache.releaseImage("/res/images/ddz_bg.png");
         app.spareImage = null;
-        ((MainCanvas) app).deactivate(this, 0);
-        ((MainCanvas) app).deactivate(this, 1);
+        ((GameCanvas) app).deactivate(this, 0);
+        ((GameCanvas) app).deactivate(this, 1);
     }
     
     // 绘制滚动背景、标题、提示和关于文字
@@ -132,7 +132,7 @@ public final class AboutScreen extends WrappedText {
         if (!visible) {
             return;
         }
-        if ((((MainCanvas) app).keyMask & 0x4000) != 0) {
+        if ((((GameCanvas) app).keyMask & 0x4000) != 0) {
             hide();
             app.startMenu.open();
         }

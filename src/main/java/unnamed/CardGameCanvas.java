@@ -314,9 +314,9 @@ public final class CardGameCanvas extends GomokuCanvas {
             if (phaseState == 2) {
                 // Same test as the FIRE branch of handleCardKey. After handleInput("next"),
                 // gameRows is rebuilt and phaseState returns to 1.
-                if (cardTable.board.over == 1 && cardTable.board.landlord == 1
-                        && cardTable.waiting == true && cardTable.board.highBid != 12) {
-                    if (cardTable.waiting == true) {
+                if (cardTable.core.gameCycle == 1 && cardTable.core.detectCondition == 1
+                        && cardTable.waitingForInput == true && cardTable.core.spareCount != 12) {
+                    if (cardTable.waitingForInput == true) {
                         cardTable.handleInput("next");
                     }
                     splitCards();
@@ -387,18 +387,21 @@ public final class CardGameCanvas extends GomokuCanvas {
                     this.cardMenu.open();
                 } else if ((keys & 0x20000) == 0 && (keys & 0x10000) == 0) {
                     if ((keys & 0x80000) != 0) {
-                        if (cardTable.board.over == 0 && this.cursorRow == 0 && this.cursorCol >= 1
+                        if (cardTable.core.gameCycle == 0 && this.cursorRow == 0 && this.cursorCol >= 1
                                 && this.cursorCol <= 12
                                 && cardTable.selectCard(this.cardLabels[this.cursorCol - 1].charAt(0), 1)) {
+                            if (cardTable.core.detectCondition == 1) {
+                                cardTable.handleInput("next");
+                            }
                             this.splitCards();
                         }
                     } else if ((keys & 0x200000) != 0) {
                         if (this.dealState == 0) {
                             this.dealState = 1;
                             this.phaseState = 1;
-                            if (cardTable.board.over == 0) {
+                            if (cardTable.core.gameCycle == 0) {
                                 cardTable.selectCard('0', 0);
-                                if (cardTable.board.landlord == 1) {
+                                if (cardTable.core.detectCondition == 1) {
                                     cardTable.handleInput("next");
                                 }
                             }
@@ -406,8 +409,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                         }
                     } else if ((keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
                         this.handMode = 1;
-                        if (cardTable.board.phase == 2 && cardTable.board.landlord == 0
-                                && cardTable.board.over == 1) {
+                        if (cardTable.core.requestDelta == 2 && cardTable.core.detectCondition == 0
+                                && cardTable.core.gameCycle == 1) {
                             if (this.handBuffer != null) {
                                 // loadDeal is tried only once exactly six distinct letters are
                                 // chosen. On success the slot marks and the letter buffer are
@@ -446,8 +449,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                 switch (getGameAction(key)) {
                     case Canvas.UP:
                         if (this.handMode == 1) {
-                            if (cardTable.board.phase == 2 && cardTable.board.landlord == 0
-                                    && cardTable.board.over == 1) {
+                            if (cardTable.core.requestDelta == 2 && cardTable.core.detectCondition == 0
+                                    && cardTable.core.gameCycle == 1) {
                                 if (this.cursorRow == 0 && this.cursorCol >= 1 && this.cursorCol <= 12) {
                                     if (this.containsInHand(this.cardLabels[this.cursorCol - 1]) == true) {
                                         return;
@@ -532,10 +535,10 @@ public final class CardGameCanvas extends GomokuCanvas {
                         }
                         break;
                     case Canvas.FIRE:
-                        // When board.over is 1, board.landlord is 1 and highBid is not 12, FIRE
+                        // When gameCycle is 1, detectCondition is 1 and spareCount is not 12, FIRE
                         // sends the single card under the cursor in row 0.
-                        if (cardTable.board.over == 1 && cardTable.board.landlord == 1
-                                && cardTable.board.highBid != 12) {
+                        if (cardTable.core.gameCycle == 1 && cardTable.core.detectCondition == 1
+                                && cardTable.core.spareCount != 12) {
                             if (this.cursorRow == 0 && this.cursorCol >= 1 && this.cursorCol <= 12) {
                                 if (cardTable.handleInput(cardLabels[this.cursorCol - 1]) == true) {
                                     this.splitCards();
@@ -543,8 +546,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                                 }
                             }
                         } else if (this.handMode == 1) {
-                            if (cardTable.board.phase == 2 && cardTable.board.landlord == 0
-                                    && cardTable.board.over == 1) {
+                            if (cardTable.core.requestDelta == 2 && cardTable.core.detectCondition == 0
+                                    && cardTable.core.gameCycle == 1) {
                                 if (this.cursorRow == 0 && this.cursorCol >= 1 && this.cursorCol <= 12) {
                                     // FIRE toggles: an unchosen card is added while fewer than six
                                     // are held, and otherwise the letter is removed. With six
@@ -864,7 +867,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                 if (gomokuBoard.result == 2) {
                     retryScreen.hide();
                 }
-                super.startMenu.stop();
+                super.startMenu.hide();
                 this.prepareLevel();
                 this.changeState(4);
             } else {
@@ -876,9 +879,9 @@ public final class CardGameCanvas extends GomokuCanvas {
                 super.startMenu.open();
             }
         } else if (super.nextState == 12) {
-            // A new card game starts only when highBid is 12, the same value that makes paintCards
+            // A new card game starts only when spareCount is 12, the same value that makes paintCards
             // call resetScene.
-            if (cardTable.board.highBid == 12) {
+            if (cardTable.core.spareCount == 12) {
                 cardTable.startGame();
                 this.splitCards();
                 this.changeState(4);
@@ -981,8 +984,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                 scoreSprite.drawFrameAt(g, this.gameRows[8].charAt(i) - '0', (GomokuCanvas.screenWidth - 20) / 2 + 10 * i, (GomokuCanvas.screenHeight - 10) / 2);
                 ++i;
             }
-            // highBid 12 ends the card game from inside painting, through resetScene.
-            if (this.cardTable.board.highBid == 12) {
+            // spareCount 12 ends the card game from inside painting, through resetScene.
+            if (this.cardTable.core.spareCount == 12) {
                 resetScene();
             }
             // handRow2X equals handRow1X, so the pointer lines up with either row. It sits 8 px
@@ -1287,7 +1290,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         this.tableMode = 0;
 
         cardTable = new GameLogic(difficultyChar);
-        this.cardTable.reset();
+        this.cardTable.resetGame();
         this.cardTable.dealCards();
         this.splitCards();
 
@@ -1542,7 +1545,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                     resetScene();
                     this.changeState(3);
                     super.startMenu.open();
-                    super.startMenu.outCount = 0;
+                    super.startMenu.cursor = 0;
                     return;
             }
             return;
@@ -1672,7 +1675,7 @@ public final class CardGameCanvas extends GomokuCanvas {
     /**
      * Builds the box from a 3-frame sprite: frame 0 is the left end, 1 the middle and 2 the right
      * end, with at least 3 cells. A startX of -1 centres the box. The label is always centred on
-     * the screen at CJK_WIDTH per char, not on the box. Example: 16 px cells, 9 cells and a 240 px
+     * the screen at cjkCharWidth per char, not on the box. Example: 16 px cells, 9 cells and a 240 px
      * screen give startX = (240 - 144) / 2 = 48.
      */
     private void drawTextBox2(Graphics g, int cellCount, int startX,
@@ -1708,11 +1711,11 @@ public final class CardGameCanvas extends GomokuCanvas {
         if (null == label) {
             return;
         }
-        // Centres one line of CJK_HEIGHT text vertically inside the box height.
-        int offsetY = (h - CJK_HEIGHT) / 2;
+        // Centres one line of fontHeight text vertically inside the box height.
+        int offsetY = (h - fontHeight) / 2;
         int drawY = baseY + offsetY;
         int textLen = label.length();
-        int textW = textLen * CJK_WIDTH;
+        int textW = textLen * cjkCharWidth;
         int startDrawX = (GomokuCanvas.screenWidth - textW) / 2;
         g.drawString(label, startDrawX, drawY, 0);
     }

@@ -7,7 +7,7 @@ package unnamed;
 public final class GameLogic {
   public int redGardenCardId[] = new int[12];
   public int remainingHandCards = 12;
-  public CharGlyph player_gardenCards[] = new CharGlyph[12];
+  public Card player_gardenCards[] = new Card[12];
   public TrickGame core = new TrickGame();
   private int maxLeadCount = 1;
   public boolean waitingForInput = false;
@@ -24,25 +24,25 @@ public final class GameLogic {
     core.blue.id = 3;
     cycleCount = 0;
     if (difficulty == '3' ) {
-      core.difficulty = '3';
+      core.gameMode = '3';
     } else if (difficulty == '2' ) {
-      core.difficulty = '2';
+      core.gameMode = '2';
     } else
-      core.difficulty = '1';
+      core.gameMode = '1';
   }
 
   /**
-   * Clears every counter before building and shuffling the deck. Trump starts as the leaderVal
-   * code with character '@' until someone declares.
+   * Clears every counter before building and shuffling the deck. Trump starts as the trumpIdx
+   * rank with symbol '@' until someone declares.
    */
   public void resetGame() {
     core.gameCycle = 0;
     core.detectCondition = 0;
-    core.playSize = 0;
+    core.findTopCall = 0;
     core.spareCount = 0;
     core.seatIndex = 0;
-    core.yLimit_gardenRow = 0;
-    core.trump = new CharGlyph(core.leaderVal, '@');
+    core.bidPlayers = 0;
+    core.trump = new Card(core.trumpIdx, '@');
       TrickGame.clearCounts(core.red);
       TrickGame.clearCounts(core.green);
       TrickGame.clearCounts(core.black);
@@ -61,8 +61,8 @@ public final class GameLogic {
   }
 
   /**
-   * Deals 12 rounds of one card per seat, 48 cards in all. The first card goes to seat birdStep.
-   * For example, with birdStep 1, cards 0 to 3 go to seats 1, 2, 3, 0. Cards 48 to 53 become the
+   * Deals 12 rounds of one card per seat, 48 cards in all. The first card goes to seat requestDelta.
+   * For example, with requestDelta 1, cards 0 to 3 go to seats 1, 2, 3, 0. Cards 48 to 53 become the
    * six buried cards, so the deck needs at least 54 entries. An exception is only printed, and the
    * deal may be left partial.
    */
@@ -78,11 +78,11 @@ public final class GameLogic {
              turn < 4;
              turn++,
                  dealt++ ) {
-          int seat = (dealt + core.birdStep) % 4;
-          core.brickPts = core.zoneAt(seat);
-          core.brickPts.cards[row] =
+          int seat = (dealt + core.requestDelta) % 4;
+          core.curHandPtr = core.zoneAt(seat);
+          core.curHandPtr.cards[row] =
                 core.deck[dealt];
-          TrickGame.tallyCard(core.brickPts ,core.deck[dealt]);
+          TrickGame.countSuit(core.curHandPtr ,core.deck[dealt]);
         }
       }
       remainingHandCards = 12;
@@ -90,7 +90,7 @@ public final class GameLogic {
         core.buried[index - 48] = core.deck[index];
       }
       // Only the input seat's hand is sorted at this point.
-      core.sortHandByScore(core.black.cards, 12);
+      core.bubbleSortValues(core.black.cards, 12);
       return;
     } catch (Exception modThrown) {
       System.out.println(new StringBuffer("Error:").append(modThrown.
@@ -100,9 +100,9 @@ public final class GameLogic {
 
   /**
    * Fixes the trump suit. Mode 1 is the input seat declaring with a letter 'A' to 'L' (slots 0 to
-   * 11), using a leaderVal card while no trump is set. Mode 0 lets seats other than 2 declare with
-   * a leaderVal card whose character they hold at least 4 times. Otherwise a leaderVal card among
-   * the buried, then the highest buried code up to 14, sets trump. Returns false only for a
+   * 11), using a trumpIdx card while no trump is set. Mode 0 lets seats other than 2 declare with
+   * a trumpIdx card whose symbol they hold at least 4 times. Otherwise a trumpIdx card among
+   * the buried, then the highest buried rank up to 14, sets trump. Returns false only for a
    * rejected mode 1 declaration.
    */
   public boolean selectCard(char cardLetter, int mode) {
@@ -112,24 +112,24 @@ public final class GameLogic {
       if (cardLetter < 65 || cardLetter > 76) {
         return false;
       }
-      if ( (trumpSuit = core.black.cards[cardLetter - 'A'].code) !=
-           core.leaderVal || core.gameCycle != 0) {
+      if ( (trumpSuit = core.black.cards[cardLetter - 'A'].rank) !=
+           core.trumpIdx || core.gameCycle != 0) {
         return false;
       }
-      core.trump.character = core.black.cards[cardLetter - 'A'].character;
+      core.trump.symbol = core.black.cards[cardLetter - 'A'].symbol;
       core.gameCycle = 1;
       declarer = 2;
     }
 
     if (mode == 0 && core.gameCycle == 0) {
       for (int seat = 0; seat < 4; seat++) {
-        core.brickPts = core.zoneAt(seat);
+        core.curHandPtr = core.zoneAt(seat);
         for (int slot = 0; slot < 12; slot++) {
-          if (core.brickPts.cards[slot].code == core.leaderVal &&
-              TrickGame.countCharacter(core.brickPts ,core.
-                                    brickPts.cards[slot].character) >= 4 &&
+          if (core.curHandPtr.cards[slot].rank == core.trumpIdx &&
+              TrickGame.getSuitCount(core.curHandPtr ,core.
+                                    curHandPtr.cards[slot].symbol) >= 4 &&
               core.gameCycle == 0 && seat != 2) {
-            core.trump.character = core.brickPts.cards[slot].character;
+            core.trump.symbol = core.curHandPtr.cards[slot].symbol;
             core.gameCycle = 1;
             declarer = seat;
             break;
@@ -141,18 +141,18 @@ public final class GameLogic {
       }
     }
     int buriedPick = 0;
-    // On the first declaration the declarer becomes birdStep, and birdSense records its side. When
+    // On the first declaration the declarer becomes requestDelta, and trumpMin records its side. When
     // trump came from the buried cards, declarer is still 0.
     if (core.player_gardenCards == 0 && core.gameCycle == 1) {
       core.player_gardenCards = 1;
-      core.birdStep = declarer;
-      core.birdSense = core.birdStep % 2;
+      core.requestDelta = declarer;
+      core.trumpMin = core.requestDelta % 2;
     }
 
     if (core.gameCycle == 0) {
       for (int slot = 0; slot < 6; slot++) {
-        if (core.buried[slot].code == core.leaderVal) {
-          core.trump.character = core.buried[slot].character;
+        if (core.buried[slot].rank == core.trumpIdx) {
+          core.trump.symbol = core.buried[slot].symbol;
           core.gameCycle = 1;
           break;
         }
@@ -161,15 +161,15 @@ public final class GameLogic {
     int bestCode = 0;
     if (core.gameCycle == 0) {
       for (int slot = 0; slot < 6; slot++) {
-        if (core.buried[slot].code > 14) {
-          slot++;
+        if (core.buried[slot].rank > 14) {
+          continue;
         }
-        else if (core.buried[slot].code > bestCode) {
+        else if (core.buried[slot].rank > bestCode) {
           buriedPick = slot;
-          bestCode = core.buried[slot].code;
+          bestCode = core.buried[slot].rank;
         }
       }
-      core.trump.character = core.buried[buriedPick].character;
+      core.trump.symbol = core.buried[buriedPick].symbol;
       core.gameCycle = 1;
     }
 
@@ -180,27 +180,27 @@ public final class GameLogic {
     core.classifyCards(core.blue.cards, 12);
     core.classifyCards(core.buried, 6);
     for (int seat = 0; seat < 4; seat++) {
-      // The birdStep seat takes the six buried cards into slots 12 to 17, giving 18 cards.
-      if (seat == core.birdStep) {
-            core.brickPts = core.zoneAt(core.birdStep);
+      // The requestDelta seat takes the six buried cards into slots 12 to 17, giving 18 cards.
+      if (seat == core.requestDelta) {
+            core.curHandPtr = core.zoneAt(core.requestDelta);
         for (int slot = 0; slot < 6; slot++) {
-          core.brickPts.cards[slot + 12] =
+          core.curHandPtr.cards[slot + 12] =
               core.buried[slot];
         }
         // The input seat keeps all 18 cards sorted and waits for loadDeal to bury six. Other bird
         // seats bury at once through core.buryCards.
-        if (core.birdStep == 2) {
-          core.sortHandByRank(core.brickPts.
+        if (core.requestDelta == 2) {
+          core.bubbleSortDeck(core.curHandPtr.
                                       cards, 18);
         }
       }
       else {
-        core.brickPts = core.zoneAt(seat);
-        core.sortHandByRank(core.brickPts.cards, 12);
+        core.curHandPtr = core.zoneAt(seat);
+        core.bubbleSortDeck(core.curHandPtr.cards, 12);
       }
     }
-    if (core.birdStep != 2) {
-      core.brickPts = core.zoneAt(core.birdStep);
+    if (core.requestDelta != 2) {
+      core.curHandPtr = core.zoneAt(core.requestDelta);
       core.buryCards();
       core.detectCondition = 1;
       resetTurn();
@@ -302,7 +302,7 @@ public final class GameLogic {
 
   /**
    * The input seat buries six of its 18 cards, given as distinct letters 'A' to 'R' (slots 0 to
-   * 17). A chosen card has advance set to 0 before splitHand.
+   * 17). A chosen card has key set to 0 before splitHand.
    */
   public boolean loadDeal(String picks) {
     if (checkDistinct(picks) == -1) {
@@ -318,11 +318,11 @@ public final class GameLogic {
       slots[index] = picks.charAt(index) - 65;
     }
     if (picks.length() == 6) {
-      core.brickPts = core.zoneAt(2);
+      core.curHandPtr = core.zoneAt(2);
       for (int index = 0; index < 6; index++) {
         core.buried[index] =
-            core.brickPts.cards[slots[index]];
-        core.brickPts.cards[slots[index]].advance = 0;
+            core.curHandPtr.cards[slots[index]];
+        core.curHandPtr.cards[slots[index]].key = 0;
       }
       core.splitHand();
       core.detectCondition = 1;
@@ -332,17 +332,17 @@ public final class GameLogic {
   }
 
   /**
-   * Starts a trick led by the birdStep seat. minSize holds the leading seat id, and handSize ends
-   * up as 12 - playSize.
+   * Starts a trick led by the requestDelta seat. minSize holds the leading seat id, and bidPhase ends
+   * up as 12 - findTopCall.
    */
   private void resetTurn() {
-    core.handSize = 12;
-    core.lastZone = core.zoneAt(core.birdStep);
+    core.bidPhase = 12;
+    core.previousPlayer = core.zoneAt(core.requestDelta);
     core.extraFlag = 0;
     core.seatIndex = 0;
-    core.handSize =
-        core.handSize - core.playSize;
-    core.minSize = core.lastZone.id;
+    core.bidPhase =
+        core.bidPhase - core.findTopCall;
+    core.minSize = core.previousPlayer.id;
   }
 
   private boolean playTurn(String input) {
@@ -352,14 +352,14 @@ public final class GameLogic {
       core.seatIndex++;
     }
         // The acting seat is the leader plus seatIndex, mod 4.
-        core.brickPts = core.zoneAt((core.minSize + core.seatIndex) % 4);
-        core.code = (core.minSize + core.seatIndex) % 4;
+        core.curHandPtr = core.zoneAt((core.minSize + core.seatIndex) % 4);
+        core.playerSubminor = (core.minSize + core.seatIndex) % 4;
     if ( (core.minSize +
           core.seatIndex) % 4 ==
         2) {
       int length = input.length();
       for (int index = 0; index < length; index++) {
-        // Each letter must be 'A' to 'L' and point below handSize. A rejected letter returns false
+        // Each letter must be 'A' to 'L' and point below bidPhase. A rejected letter returns false
         // before any card moves.
         if (input.charAt(index) < ( 65) ||
             input.
@@ -371,206 +371,206 @@ public final class GameLogic {
             input.charAt(index) -
             65;
         if (redGardenCardId[index] >=
-            core.handSize) {
+            core.bidPhase) {
           return false;
         }
-            core.selected[index] =
+            core.selectedIndices[index] =
             redGardenCardId[index];
       }
       if (length == 0) {
         return false;
       }
       // A single card goes through checkPlay, several cards through selectPlay. On error -1,
-      // requiredSize is restored to its value before the attempt.
+      // playCount is restored to its value before the attempt.
       if (length == 1) {
-        maxLeadCount = core.requiredSize;
-        core.requiredSize = length;
-        core.errorFlag = 0;
+        maxLeadCount = core.playCount;
+        core.playCount = length;
+        core.findSuit = 0;
         core.checkPlay();
-        if (core.errorFlag == -1) {
-          core.requiredSize = maxLeadCount;
+        if (core.findSuit == -1) {
+          core.playCount = maxLeadCount;
           return false;
         }
         else {
-          core.brickPts.cards[redGardenCardId[0]].advance =
+          core.curHandPtr.cards[redGardenCardId[0]].key =
               0;
           player_gardenCards[0] =
-              core.brickPts.cards[redGardenCardId[0]];
-          core.brickPts.trick[0] =
-              core.brickPts.cards[redGardenCardId[0]];
-          core.brickPts.key =
+              core.curHandPtr.cards[redGardenCardId[0]];
+          core.curHandPtr.trick[0] =
+              core.curHandPtr.cards[redGardenCardId[0]];
+          core.curHandPtr.key =
               1;
-          TrickGame.compactZone(core.brickPts,
+          TrickGame.zapKey(core.curHandPtr,
                                                core.
-                handSize);
+                bidPhase);
           core.seatIndex = core.seatIndex + 1;
           remainingHandCards--;
         }
       }
       else {
-        maxLeadCount = core.requiredSize;
-        core.requiredSize = length;
-        core.errorFlag = 0;
+        maxLeadCount = core.playCount;
+        core.playCount = length;
+        core.findSuit = 0;
         core.selectPlay();
-        if (core.errorFlag == -1) {
-          core.requiredSize = maxLeadCount;
+        if (core.findSuit == -1) {
+          core.playCount = maxLeadCount;
           return false;
         }
         else {
-          core.requiredSize = core.playSize;
-          // The trick slot follows turn order: lead, reply1, reply2, reply3.
+          core.playCount = core.findTopCall;
+          // The trick slot follows turn order: lead, curHandBar, curHandFoo, curHandFooHi.
           if (core.seatIndex + 1 == 1) {
-            for (int index = 0; index < core.playSize; index++) {
-              core.brickPts.trick[index] = core.lead[index];
-              core.brickPts.key = 1;
+            for (int index = 0; index < core.findTopCall; index++) {
+              core.curHandPtr.trick[index] = core.gameStats[index];
+              core.curHandPtr.key = 1;
             }
           }
           else if (core.seatIndex + 1 == 2) {
-            for (int index = 0; index < core.playSize; index++) {
-              core.brickPts.trick[index] = core.reply1[index];
-              core.brickPts.key =
+            for (int index = 0; index < core.findTopCall; index++) {
+              core.curHandPtr.trick[index] = core.curHandBar[index];
+              core.curHandPtr.key =
                   1;
             }
           }
           else if (core.seatIndex + 1 == 3) {
-            for (int index = 0; index < core.playSize; index++) {
-              core.brickPts.trick[index] =
-                  core.reply2[index];
-              core.brickPts.key =
+            for (int index = 0; index < core.findTopCall; index++) {
+              core.curHandPtr.trick[index] =
+                  core.curHandFoo[index];
+              core.curHandPtr.key =
                   1;
             }
           }
           else {
-            for (int index = 0; index < core.playSize; index++) {
-              core.brickPts.trick[index] =
-                  core.reply3[index];
-              core.brickPts.key =
+            for (int index = 0; index < core.findTopCall; index++) {
+              core.curHandPtr.trick[index] =
+                  core.curHandFooHi[index];
+              core.curHandPtr.key =
                   1;
             }
           }
-          TrickGame.compactZone(core.brickPts ,
+          TrickGame.zapKey(core.curHandPtr ,
                                                core.
-                handSize);
+                bidPhase);
           core.seatIndex =
               core.seatIndex + 1;
           remainingHandCards =
               remainingHandCards -
-              core.requiredSize;
+              core.playCount;
         }
       }
     }
     else {
       switch (core.seatIndex + 1) {
         case 1:
-          core.leadFirst();
-          for (int index = 0; index < core.playSize; index++) {
-            core.brickPts.trick[index] = core.lead[index];
+          core.autoPlayFirst();
+          for (int index = 0; index < core.findTopCall; index++) {
+            core.curHandPtr.trick[index] = core.gameStats[index];
           }
-          core.brickPts.key = 1;
-          core.requiredSize =
-              core.playSize;
+          core.curHandPtr.key = 1;
+          core.playCount =
+              core.findTopCall;
           break;
         case 2:
-          core.answerLead();
-          for (int index = 0; index < core.playSize; index++) {
-            core.brickPts.trick[index] =
-                core.reply1[index];
+          core.autoPlaySecond();
+          for (int index = 0; index < core.findTopCall; index++) {
+            core.curHandPtr.trick[index] =
+                core.curHandBar[index];
           }
-          core.brickPts.key =
+          core.curHandPtr.key =
               1;
-          core.requiredSize =
-              core.playSize;
+          core.playCount =
+              core.findTopCall;
           break;
         case 3:
-          core.answerLeadAlt();
-          for (int index = 0; index < core.playSize; index++) {
-            core.brickPts.trick[index] =
-                core.reply2[index];
+          core.autoPlayThird();
+          for (int index = 0; index < core.findTopCall; index++) {
+            core.curHandPtr.trick[index] =
+                core.curHandFoo[index];
           }
-          core.brickPts.key =
+          core.curHandPtr.key =
               1;
-          core.requiredSize =
-              core.playSize;
+          core.playCount =
+              core.findTopCall;
           break;
         case 4:
-          core.answerThird();
-          for (int index = 0; index < core.playSize; index++) {
-            core.brickPts.trick[index] =
-                core.reply3[index];
+          core.autoPlayFourth();
+          for (int index = 0; index < core.findTopCall; index++) {
+            core.curHandPtr.trick[index] =
+                core.curHandFooHi[index];
           }
-          core.brickPts.key =
+          core.curHandPtr.key =
               1;
-          core.requiredSize =
-              core.playSize;
+          core.playCount =
+              core.findTopCall;
           break;
       }
       core.seatIndex = core.seatIndex + 1;
     }
-    // Trick end. When the side of lastZone differs from birdSense, its points count toward
-    // yLimit_gardenRow, and every card of code 5, 10 or 13 is kept in spare.
+    // Trick end. When the side of previousPlayer differs from trumpMin, its points count toward
+    // bidPlayers, and every card of rank 5, 10 or 13 is kept in spare.
     if (core.seatIndex >= 4) {
-      if (core.lastZone.id % 2 !=
-          core.birdSense) {
-        core.yLimit_gardenRow =
-            core.yLimit_gardenRow +
-            core.totalPoints(core.playSize);
+      if (core.previousPlayer.id % 2 !=
+          core.trumpMin) {
+        core.bidPlayers =
+            core.bidPlayers +
+            core.totalPoints(core.findTopCall);
       }
-      if (core.lastZone.id % 2 !=
-          core.birdSense && core.totalPoints(core.playSize) != 0) {
-        for (int index = 0; index < core.playSize; index++) {
-          if (core.lead[index].code == 5 ||
-              core.lead[index].code ==
+      if (core.previousPlayer.id % 2 !=
+          core.trumpMin && core.totalPoints(core.findTopCall) != 0) {
+        for (int index = 0; index < core.findTopCall; index++) {
+          if (core.gameStats[index].rank == 5 ||
+              core.gameStats[index].rank ==
               10 ||
-              core.lead[index].code ==
+              core.gameStats[index].rank ==
               13) {
             core.spare[core.extraFlag] =
-                core.lead[index];
+                core.gameStats[index];
             core.extraFlag++;
           }
-          if (core.reply1[index].code == 5 ||
-              core.reply1[index].code ==
+          if (core.curHandBar[index].rank == 5 ||
+              core.curHandBar[index].rank ==
               10 ||
-              core.reply1[index].code ==
+              core.curHandBar[index].rank ==
               13) {
             core.spare[core.extraFlag] =
-                core.reply1[index];
+                core.curHandBar[index];
             core.extraFlag++;
           }
-          if (core.reply2[index].code == 5 ||
-              core.reply2[index].code ==
+          if (core.curHandFoo[index].rank == 5 ||
+              core.curHandFoo[index].rank ==
               10 ||
-              core.reply2[index].code ==
+              core.curHandFoo[index].rank ==
               13) {
             core.spare[core.extraFlag] =
-                core.reply2[index];
+                core.curHandFoo[index];
             core.extraFlag++;
           }
-          if (core.reply3[index].code == 5 ||
-              core.reply3[index].code ==
+          if (core.curHandFooHi[index].rank == 5 ||
+              core.curHandFooHi[index].rank ==
               10 ||
-              core.reply3[index].code ==
+              core.curHandFooHi[index].rank ==
               13) {
             core.spare[core.extraFlag] =
-                core.reply3[index];
+                core.curHandFooHi[index];
             core.extraFlag++;
           }
         }
       }
-      // spareCount grows by playSize per trick. Reaching 12 ends the hand and calls advancePhase.
+      // spareCount grows by findTopCall per trick. Reaching 12 ends the hand and calls getUpdate.
       core.spareCount =
           core.spareCount +
-          core.playSize;
+          core.findTopCall;
       core.seatIndex = 0;
-      core.handSize =
-          core.handSize - core.playSize;
-      core.minSize = core.lastZone.id;
+      core.bidPhase =
+          core.bidPhase - core.findTopCall;
+      core.minSize = core.previousPlayer.id;
     }
     if (core.spareCount >= 12) {
-      core.advancePhase();
-      if (core.birdSense == 0) {
+      core.getUpdate();
+      if (core.trumpMin == 0) {
             cycleCount++;
       }
-      if (core.birdSense !=
+      if (core.trumpMin !=
           0) {
         System.out.println("电脑胜得分0");
       }
@@ -583,7 +583,7 @@ public final class GameLogic {
    * the input seat's cards, played along with the seats that follow. The first rejected turn
    * returns false, and later turns are not run.
    */
-  public boolean processInput(String command) {
+  public boolean handleInput(String command) {
     if (command.equals("next") ) {
       for (int seat = 0; seat < 4; seat++) {
         Hand hand;
@@ -618,20 +618,20 @@ public final class GameLogic {
    * fields starting at seat 3, the input seat's hand, and the six buried cards. It also holds the
    * point cards taken and, once the hand ends, the score.
    */
-  public String gameState() {
+  public String encodeState() {
     StringBuffer buffer = new StringBuffer();
     char levelChar;
-    if (core.birdSense == 0) {
+    if (core.trumpMin == 0) {
       // Level letter is 'A' + value - 2, so value 2 gives 'A' and 10 gives 'I'.
-      levelChar = (char) (65 + core.valueHigh - 2);
+      levelChar = (char) (65 + core.trumpLoIdx - 2);
     }
     else {
-      levelChar = (char) (65 + core.valueLow - 2);
+      levelChar = (char) (65 + core.trumpHiIdx - 2);
     }
     buffer.append(levelChar);
     String trumpText = null;
     if (core.gameCycle == 1) {
-      switch (core.trump.character) {
+      switch (core.trump.symbol) {
         case '#':
           trumpText = "3";
           break;
@@ -658,15 +658,15 @@ public final class GameLogic {
                                                        3) % 4);
       buffer.append(0);
       if (zone.key == 1) {
-        for (int slot = 0; slot < core.requiredSize; slot++) {
-          buffer.append(encodeCard(zone.trick[slot].code, zone.trick[slot].character));
+        for (int slot = 0; slot < core.playCount; slot++) {
+          buffer.append(encodeCard(zone.trick[slot].rank, zone.trick[slot].symbol));
         }
       }
       buffer.append(",");
     }
     int shown = remainingHandCards;
     if (core.
-        birdStep == 2 &&
+        requestDelta == 2 &&
         core.
         gameCycle == 1 &&
         core.
@@ -676,18 +676,18 @@ public final class GameLogic {
     }
     for (int index = 0; index < shown; index++) {
       buffer.append(encodeCard(core.black.cards[index].
-                                 code, core.black.cards[index].
-                                 character));
+                                 rank, core.black.cards[index].
+                                 symbol));
     }
     buffer.append(",");
     for (int index = 0; index < 6; index++) {
       char encoded = encodeCard(core.buried[index].
-                               code, core.buried[index].
-                               character);
+                               rank, core.buried[index].
+                               symbol);
       // Buried cards are shown only after the input seat, as bird, has buried them; otherwise each
       // shows as '0'.
       if (core.
-          birdStep == 2 &&
+          requestDelta == 2 &&
           core.
           gameCycle == 1 &&
           core.
@@ -702,8 +702,8 @@ public final class GameLogic {
     if (core.spareCount >= 1) {
       for (int index = 0; index < core.extraFlag; index++) {
         buffer.append(encodeCard(core.spare[index].
-                                   code, core.spare[index].
-                                   character));
+                                   rank, core.spare[index].
+                                   symbol));
       }
     }
     buffer.append(",");
@@ -712,7 +712,7 @@ public final class GameLogic {
       buffer.append( ( new
           StringBuffer(
           String.valueOf(core.
-                         yLimit_gardenRow))
+                         bidPlayers))
                      ).append(
           ",").toString());
     }

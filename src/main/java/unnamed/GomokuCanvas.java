@@ -204,7 +204,7 @@ public abstract class GomokuCanvas extends GameCanvas {
 
     public final void startMenu() {
         this.state = 3;
-        this.startMenu.load();
+        this.startMenu.open();
     }
 
     public final void loadChooseAssets() {
@@ -499,7 +499,7 @@ public abstract class GomokuCanvas extends GameCanvas {
                 }
                 // Runs after the last frame is drawn, so the intro images are no longer needed.
                 if (this.fadeCounter == 0) {
-                    this.changeState(2);
+                    this.changeState(1);
                     this.releaseSplashAssets();
                 }
                 break;
@@ -558,7 +558,7 @@ public abstract class GomokuCanvas extends GameCanvas {
                 // Pause and help screens exist only after their first use, so they are
                 // null-checked.
                 if (this.pauseScreen != null) {
-                    this.pauseScreen.paintPage(graphics, n);
+                    this.pauseScreen.paint(graphics, n);
                 }
                 if (this.helpScreen != null) {
                     this.helpScreen.paint(graphics, n);

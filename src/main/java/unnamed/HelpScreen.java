@@ -45,7 +45,7 @@ public final class HelpScreen extends WrappedText {
    * Timer 0 moves the background 2 pixels left and up, wrapping after one tile so the tiling looks
    * continuous. Timer 1 scrolls the text one line until its end shows, then jumps back to the top.
    */
-  public void onTimer(int timerId, int tick) {
+  public void onEvent(int timerId, int tick) {
     if (timerId == 0) {
       if (scrollX > - tileWidth) {
         scrollX = scrollX -
@@ -144,7 +144,7 @@ public final class HelpScreen extends WrappedText {
     // forwards, wrapping between 0 and 4.
     if ( ( ( (GameCanvas)canvas).keyMask & 1 << 14) != 0) {
       leave();
-      canvas.startMenu.enter();
+      canvas.startMenu.open();
     }
     else if ( ( ( (GameCanvas)canvas).keyMask & 1 << 2) != 0 || ( ( (GameCanvas)canvas).keyMask & 1 << 22) != 0) {
       pageIndex = pageIndex > 0 ? pageIndex -

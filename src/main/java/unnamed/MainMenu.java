@@ -189,22 +189,22 @@ public final class MainMenu extends Widget {
                     ? this.helpScreen.pageIndex - 1 : 4;
             } else if ((this.game.keyMask & 0x20) != 0 || (this.game.keyMask & 0x1000000) != 0) {
                 this.helpScreen.pageIndex = (this.helpScreen.pageIndex + 1) % 5;
-                this.helpScreen.setPageText(
+                this.helpScreen.setText(
                     new StringBuffer("helpTxt").append(this.helpScreen.pageIndex).toString()
                 );
             }
             // This runs on every key event in help mode, so the shown text always matches
             // pageIndex.
             if (this.helpScreen.pageIndex == 0)
-                this.helpScreen.setPageText(this.helpScreen.introText);
+                this.helpScreen.setText(this.helpScreen.introText);
             if (this.helpScreen.pageIndex == 1)
-                this.helpScreen.setPageText(this.helpScreen.dealRulesText);
+                this.helpScreen.setText(this.helpScreen.dealRulesText);
             if (this.helpScreen.pageIndex == 2)
-                this.helpScreen.setPageText(this.helpScreen.upgradeRulesText);
+                this.helpScreen.setText(this.helpScreen.upgradeRulesText);
             if (this.helpScreen.pageIndex == 3)
-                this.helpScreen.setPageText(this.helpScreen.gomokuRulesText);
+                this.helpScreen.setText(this.helpScreen.gomokuRulesText);
             if (this.helpScreen.pageIndex == 4)
-                this.helpScreen.setPageText(this.helpScreen.keysText);
+                this.helpScreen.setText(this.helpScreen.keysText);
             return;
         }
 
@@ -313,7 +313,7 @@ public final class MainMenu extends Widget {
             this.helpScreen.enter();
         } else if (this.selected == 3) {
             // Music toggle
-            this.musicSelected = this.game.musicOn ? 1 : 0;
+            this.musicSelected = this.game.musicOn ? 0 : 1;
             this.page = 1;
         } else if (this.selected == 4) {
             // Back to main menu (asks for confirmation)

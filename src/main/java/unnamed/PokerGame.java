@@ -285,7 +285,7 @@ public final class PokerGame {
     /**
      * 玩家自己进行叫分或出牌
      */
-    public final void playerAction(String operation) {
+    public final void sendAction(String operation) {
         applyAction(mySeat, operation);
     }
 

@@ -243,7 +243,7 @@ public final class SettingsMenu extends Widget {
       if (this.settingsCursor == 0) {
          // The music cursor starts from the canvas's current music setting, not from this class's
          // musicOn field.
-         this.musicCursor = this.game.musicOn ? 1 : 0;
+         this.musicCursor = this.game.musicOn ? 0 : 1;
          this.menuState = 1;
       }
 

@@ -45,7 +45,7 @@ public final class SplashScreen extends Widget {
         this.largeImage = null;
     }
 
-    public final void drawOverlay(Graphics g, int layer) {
+    public final void paint(Graphics g, int layer) {
         if (!this.visible) return;
 
         // Each phase lasts 30 paints rather than a fixed time, so its length follows the repaint

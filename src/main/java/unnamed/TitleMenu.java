@@ -27,7 +27,7 @@ public final class TitleMenu extends Widget {
    /**
     * Must run before paint(), which draws from the sprites without a null check.
     */
-   public final void load() {
+   public final void open() {
       this.titleIcon1 = ImageCache.loadImage("/res/tBAA/titlemenu1.png");
       this.titleIcon2 = ImageCache.loadImage("/res/tBAA/titlemenu2.png");
       this.titleSprite = new TiledSprite(this.titleIcon1, 1, 6);

@@ -13,13 +13,13 @@ public final class TrickGame {
      */
     public int[] ranks = new int[]{2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
 
-    public int cardsDealt = 0;
-    public int roundCount = 0;
+    public int gameCycle = 0;
+    public int detectCondition = 0;
     /**
      * Kept in 0..3 by the modulo in getUpdate.
      */
     public int requestDelta = 1;
-    public int numMatches = 0;
+    public int player_gardenCards = 0;
     /**
      * Current trump rank. trumpHiIdx and trumpLoIdx hold one rank per value of trumpMin and stay
      * in 2..14.
@@ -29,9 +29,9 @@ public final class TrickGame {
     public int trumpLoIdx = 2;
     public int findTopCall = 0;
 
-    public int shouldPlay = 0;
-    public int thisPlayer = 0;
-    public int bidMax = 2;
+    public int spareCount = 0;
+    public int seatIndex = 0;
+    public int extraFlag = 2;
     /**
      * Used throughout as the number of cards in the current hand for every scan.
      */
@@ -40,7 +40,7 @@ public final class TrickGame {
     public int bidPlayers = 0;
     public int playerSubminor = 0;
     public int findSuit = 0;
-    public int doRequest = 0;
+    public int minSize = 0;
     public int playCount = 0;
 
     public int[] selectedIndices = new int[12];
@@ -50,7 +50,7 @@ public final class TrickGame {
     public Card[] curHandBar = new Card[12];
     public Card[] curHandFoo = new Card[12];
     public Card[] curHandFooHi = new Card[12];
-    public Card[] replyDeckBar = new Card[12];
+    public Card[] spare = new Card[12];
 
     /**
      * 52 suit cards followed by the two jokers.
@@ -61,13 +61,13 @@ public final class TrickGame {
      * Declaring trump above trumpIdx would build it with rank 0.
      */
     public Card trump = new Card(trumpIdx, '@');
-    public Card[] talon = new Card[6];
+    public Card[] buried = new Card[6];
     public Card swapHelper;
 
-    public Hand player1 = new Hand();
-    public Hand player2 = new Hand();
-    public Hand player3 = new Hand();
-    public Hand player4 = new Hand();
+    public Hand red = new Hand();
+    public Hand green = new Hand();
+    public Hand black = new Hand();
+    public Hand blue = new Hand();
     public Hand curHandPtr;
     public Hand previousPlayer;
     public Card prevCard;
@@ -124,24 +124,24 @@ public final class TrickGame {
     }
 
     /**
-     * Any index other than 0, 1 or 2, including negative ones, gives player4.
+     * Any index other than 0, 1 or 2, including negative ones, gives blue.
      */
-    public final Hand getHandByIndex(int idx) {
+    public final Hand zoneAt(int idx) {
         if (idx == 0) {
-            return player1;
+            return red;
         }
         if (idx == 1) {
-            return player2;
+            return green;
         }
         if (idx == 2) {
-            return player3;
+            return black;
         }
-        return player4;
+        return blue;
     }
 
     // Trump level: 5 big joker, 4 small joker, 3 trump rank in trump suit,
     // 2 trump rank in another suit, 1 trump suit, 0 plain card.
-    public final void setArrayMask(Card[] cards, int count) {
+    public final void classifyCards(Card[] cards, int count) {
         // trump must hold the current trump rank and symbol before this runs. The suit field is
         // overwritten with the level, and jokers are recognised by ranks 16 and 15.
         for (int i = 0; i < count; i++) {
@@ -335,7 +335,7 @@ public final class TrickGame {
         }
     }
 
-    public static void zeroSuitCount(Hand hand) {
+    public static void clearCounts(Hand hand) {
         hand.cardCount = 0;
         hand.atCount = 0;
         hand.hashCount = 0;
@@ -364,10 +364,10 @@ public final class TrickGame {
     }
 
     // Checks a single selected card; findSuit becomes -1 when the play is not allowed.
-    public final void validatePlay() {
-        // thisPlayer is the 0-based position in the trick. Position 1 leads and fixes the card
+    public final void checkPlay() {
+        // seatIndex is the 0-based position in the trick. Position 1 leads and fixes the card
         // every later rule checks against.
-        int currentPlayerNumber = thisPlayer + 1;
+        int currentPlayerNumber = seatIndex + 1;
 
         if (currentPlayerNumber == 1) {
             gameStats[0] = curHandPtr.cards[selectedIndices[0]];
@@ -473,8 +473,8 @@ public final class TrickGame {
     }
 
     // Checks a multi-card selection; findSuit becomes -1 when the play is not allowed.
-    public final void makePlay() {
-        if (thisPlayer + 1 == 1) {
+    public final void selectPlay() {
+        if (seatIndex + 1 == 1) {
             int tosser = 0;
             findTopCall = playCount;
 
@@ -516,10 +516,10 @@ public final class TrickGame {
             for (int k = 0; k < bidPhase; k++) {
                 // gameStats[findTopCall - 1] is the last gathered card, which is the lowest when
                 // the hand is sorted high to low.
-                if (player1.cards[k].suit == 0 && player1.cards[k].symbol == gameStats[0].symbol && player1.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                if (red.cards[k].suit == 0 && red.cards[k].symbol == gameStats[0].symbol && red.cards[k].rank > gameStats[findTopCall - 1].rank) {
                     int m = 0;
                     gameStats[0] = gameStats[findTopCall - 1];
-                    curHandPtr.playTop[0] = gameStats[0];
+                    curHandPtr.trick[0] = gameStats[0];
                     findTopCall = 1;
                     prevCard = gameStats[0];
 
@@ -536,10 +536,10 @@ public final class TrickGame {
                     break;
                 }
 
-                if (player2.cards[k].suit == 0 && player2.cards[k].symbol == gameStats[0].symbol && player2.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                if (green.cards[k].suit == 0 && green.cards[k].symbol == gameStats[0].symbol && green.cards[k].rank > gameStats[findTopCall - 1].rank) {
                     int m = 0;
                     gameStats[0] = gameStats[findTopCall - 1];
-                    curHandPtr.playTop[0] = gameStats[0];
+                    curHandPtr.trick[0] = gameStats[0];
                     findTopCall = 1;
                     prevCard = gameStats[0];
 
@@ -553,10 +553,10 @@ public final class TrickGame {
                     break;
                 }
 
-                if (player4.cards[k].suit == 0 && player4.cards[k].symbol == gameStats[0].symbol && player4.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                if (blue.cards[k].suit == 0 && blue.cards[k].symbol == gameStats[0].symbol && blue.cards[k].rank > gameStats[findTopCall - 1].rank) {
                     int m = 0;
                     gameStats[0] = gameStats[findTopCall - 1];
-                    curHandPtr.playTop[0] = gameStats[0];
+                    curHandPtr.trick[0] = gameStats[0];
                     findTopCall = 1;
                     prevCard = gameStats[0];
 
@@ -575,7 +575,7 @@ public final class TrickGame {
             return;
         }
 
-        if (thisPlayer + 1 == 2) {
+        if (seatIndex + 1 == 2) {
             int tosser = 0;
             int selectedOfSuit = 0;
             int handOfSuit = 0;
@@ -637,7 +637,7 @@ public final class TrickGame {
             return;
         }
 
-        if (thisPlayer + 1 == 3) {
+        if (seatIndex + 1 == 3) {
             int tosser = 0;
             int selectedOfSuit = 0;
             int handOfSuit = 0;
@@ -694,7 +694,7 @@ public final class TrickGame {
             return;
         }
 
-        if (thisPlayer + 1 == 4) {
+        if (seatIndex + 1 == 4) {
             int tosser = 0;
             int selectedOfSuit = 0;
             int handOfSuit = 0;
@@ -1448,7 +1448,7 @@ public final class TrickGame {
      * Adds the points of the first scoreCount cards of each position's play, so all four arrays
      * need that many entries. A 5, a king and a 10 score 25.
      */
-    public final int getScore(int scoreCount) {
+    public final int totalPoints(int scoreCount) {
         int score = 0;
 
         score += keysOfPromise(gameStats, scoreCount);
@@ -1483,7 +1483,7 @@ public final class TrickGame {
         // trumpMin flips to the other side's stored index unchanged and requestDelta advances by
         // 1.
         if (bidPlayers == 0) {
-            if (previousPlayer.seat % 2 == trumpMin) {
+            if (previousPlayer.id % 2 == trumpMin) {
                 if (trumpMin == 0) {
                     // Indices wrap at 15 and skip 0 and 1, so they stay in 2..14. For example 13 +
                     // 2 = 15 gives 0, bumped to 2, and 13 + 3 = 16 gives 1, bumped to 3.
@@ -1514,7 +1514,7 @@ public final class TrickGame {
         }
 
         if (bidPlayers > 0 && bidPlayers < 40) {
-            if (previousPlayer.seat % 2 == trumpMin) {
+            if (previousPlayer.id % 2 == trumpMin) {
                 if (trumpMin == 0) {
                     trumpLoIdx = (trumpLoIdx + 1) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
@@ -1545,7 +1545,7 @@ public final class TrickGame {
         // index rises by 0 or 1 here when parity matches or not, by 1 or 2 from 60, by 2 or 3 from
         // 80, and by 3 or 4 at exactly 100.
         if (bidPlayers >= 40 && bidPlayers < 60) {
-            if (previousPlayer.seat % 2 == trumpMin) {
+            if (previousPlayer.id % 2 == trumpMin) {
                 if (trumpMin == 0) {
                     trumpMin = 1;
                     trumpIdx = trumpHiIdx;
@@ -1575,7 +1575,7 @@ public final class TrickGame {
         }
 
         if (bidPlayers >= 60 && bidPlayers < 80) {
-            if (previousPlayer.seat % 2 == trumpMin) {
+            if (previousPlayer.id % 2 == trumpMin) {
                 if (trumpMin == 0) {
                     trumpMin = 1;
                     trumpHiIdx = (trumpHiIdx + 1) % 15;
@@ -1613,7 +1613,7 @@ public final class TrickGame {
         }
 
         if (bidPlayers >= 80 && bidPlayers < 100) {
-            if (previousPlayer.seat % 2 == trumpMin) {
+            if (previousPlayer.id % 2 == trumpMin) {
                 if (trumpMin == 0) {
                     trumpMin = 1;
                     trumpHiIdx = (trumpHiIdx + 2) % 15;
@@ -1651,7 +1651,7 @@ public final class TrickGame {
         }
 
         if (bidPlayers == 100) {
-            if (previousPlayer.seat % 2 == trumpMin) {
+            if (previousPlayer.id % 2 == trumpMin) {
                 if (trumpMin == 0) {
                     trumpMin = 1;
                     trumpHiIdx = (trumpHiIdx + 3) % 15;
@@ -1710,7 +1710,7 @@ public final class TrickGame {
         // on earlier calls.
         for (; step <= 3; step++) {
             playerSubminor = (playerSubminor + step) % 4;
-            Hand hand = getHandByIndex(playerSubminor);
+            Hand hand = zoneAt(playerSubminor);
             for (int k = 0; k < bidPhase; k++) {
                 if (hand.cards[k].suit == 0 && hand.cards[k].symbol == symbol && hand.cards[k].rank > lowestRank) {
                     result = -1;
@@ -1735,7 +1735,7 @@ public final class TrickGame {
     }
 
     // Moves the cards marked for discard (key == 0) from the 18-card hand into the talon.
-    public final void buryTalon() {
+    public final void splitHand() {
         Card[] kept = new Card[12];
         int keptCount = 0;
         int buriedCount = 0;
@@ -1744,7 +1744,7 @@ public final class TrickGame {
                 kept[keptCount] = curHandPtr.cards[k];
                 keptCount++;
             } else {
-                talon[buriedCount] = curHandPtr.cards[k];
+                buried[buriedCount] = curHandPtr.cards[k];
                 buriedCount++;
             }
         }
@@ -1754,19 +1754,19 @@ public final class TrickGame {
     }
 
     // Picks the six lowest non-ace cards of the 18-card hand and moves them into the talon.
-    public final void autoBuryTalon() {
+    public final void buryCards() {
         Card[] kept = new Card[12];
         // With trumps first and plain cards high to low, scanning from the back takes the six
         // lowest plain cards and passes over aces. Trumps are reached only when fewer than six
         // plain non-aces exist. Every key must be 1 beforehand, or other key 0 cards get buried
         // too.
         bubbleSortDeck(curHandPtr.cards, 18);
-        int buried = 0;
+        int picked = 0;
         for (int k = 17; k >= 0; k--) {
             if (curHandPtr.cards[k].rank != 14) {
-                talon[buried] = curHandPtr.cards[k];
+                buried[picked] = curHandPtr.cards[k];
                 curHandPtr.cards[k].key = 0;
-                if (++buried == 6) {
+                if (++picked == 6) {
                     break;
                 }
             }
@@ -1779,7 +1779,7 @@ public final class TrickGame {
                 kept[keptCount] = curHandPtr.cards[k];
                 keptCount++;
             } else {
-                talon[buriedCount] = curHandPtr.cards[k];
+                buried[buriedCount] = curHandPtr.cards[k];
                 buriedCount++;
             }
         }

@@ -36,6 +36,13 @@ public class Widget {
    }
 
    /**
+    * Layer drawing, as the canvas calls it; widgets that only override paint are drawn by it.
+    */
+   public void drawOverlay(Graphics g, int layer) {
+      this.paint(g, layer);
+   }
+
+   /**
     * Offsets come from the current width and height, so this must be called again after either
     * changes.
     */

@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
  * Help text in a fixed box, scrolled one pixel per event. It pauses at the top and restarts from
  * the top at the end.
  */
-public final class HelpScreen2 extends WrappedText {
+public final class MessageScreen extends WrappedText {
    public GomokuCanvas game;
    public int pageTicks = 10;
    private boolean firstShow = true;
    private boolean pending = false;
    private Image background;
 
-   public HelpScreen2(GomokuCanvas game, String text, Font font) {
+   public MessageScreen(GomokuCanvas game, String text, Font font) {
       super(text, font, GomokuCanvas.screenWidth - 48, 70);
       this.x = 24;
       this.y = 155;

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Random;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Sheng Ji rules driven through GameLogic alone, with seeded deals.
+ */
+class ShengJiRulesTest {
+
+    private static GameLogic deal(long seed) {
+        GameLogic game = new GameLogic('1');
+        game.core.rand = new Random(seed);
+        game.startGame();
+        return game;
+    }
+
+    private static int points(Card card) {
+        if (card.rank == 5) {
+            return 5;
+        }
+        return card.rank == 10 || card.rank == 13 ? 10 : 0;
+    }
+
+    /** What the rules allow for seat 2's card at slot when it does not lead. */
+    private static boolean follows(TrickGame core, int slot) {
+        Card led = core.gameStats[0];
+        Card card = core.black.cards[slot];
+        boolean holdsTrump = false;
+        boolean holdsLedSuit = false;
+        for (int k = 0; k < core.bidPhase; k++) {
+            Card held = core.black.cards[k];
+            holdsTrump |= held.suit > 0;
+            holdsLedSuit |= held.suit == 0 && held.symbol == led.symbol;
+        }
+        if (led.suit > 0) {
+            return !holdsTrump || card.suit > 0;
+        }
+        return !holdsLedSuit || (card.suit == 0 && card.symbol == led.symbol);
+    }
+
+    /**
+     * Plays one hand to its end: the computer seats through "next", seat 2 by trying letters in
+     * order. Checks each refusal and acceptance against the follow rule. Returns the refusals.
+     */
+    private static int playHand(GameLogic game) {
+        TrickGame core = game.core;
+        int defenders = 1 - core.trumpMin;
+        int defenderPoints = 0;
+        int refused = 0;
+        for (int trick = 1; trick <= 12; trick++) {
+            game.handleInput("next");
+            boolean leads = core.seatIndex == 0;
+            Card[] before = (Card[]) core.black.cards.clone();
+            int slot = 0;
+            while (true) {
+                boolean legal = leads || follows(core, slot);
+                boolean accepted = game.handleInput(String.valueOf((char) ('A' + slot)));
+                assertEquals(legal, accepted, "trick " + trick + " slot " + slot);
+                if (accepted) {
+                    break;
+                }
+                refused++;
+                assertEquals(13 - trick, game.remainingHandCards);
+                for (int k = 0; k < before.length; k++) {
+                    assertSame(before[k], core.black.cards[k]);
+                }
+                slot++;
+            }
+            assertEquals(trick, core.spareCount);
+            assertEquals(12 - trick, game.remainingHandCards);
+            if (core.previousPlayer.id % 2 == defenders) {
+                for (int seat = 0; seat < 4; seat++) {
+                    defenderPoints += points(core.zoneAt(seat).trick[0]);
+                }
+            }
+        }
+        String[] fields = game.encodeState().split(",");
+        assertEquals(String.valueOf(defenderPoints), fields[8]);
+        assertEquals(defenderPoints, core.bidPlayers);
+        int kept = 0;
+        for (int k = 0; k < core.extraFlag; k++) {
+            kept += points(core.spare[k]);
+        }
+        assertEquals(defenderPoints, kept);
+        return refused;
+    }
+
+    @Test
+    void handsPlayToTwelveRoundsScoringTheDefendersPointsAndRefusingOffSuitCards() {
+        int refused = 0;
+        for (long seed = 1; seed <= 30; seed++) {
+            GameLogic game = deal(seed);
+            game.selectCard('0', 0);
+            // Declining leaves a computer seat as banker, which buries at once.
+            assertEquals(1, game.core.gameCycle);
+            assertEquals(1, game.core.detectCondition);
+            refused += playHand(game);
+        }
+        assertTrue(refused > 0, "some off-suit card was tried and refused");
+    }
+
+    @Test
+    void playerDeclaringBecomesBankerAndLoadDealRefusesBadLetters() {
+        for (long seed = 1; seed <= 30; seed++) {
+            GameLogic game = deal(seed);
+            int slot = 0;
+            while (slot < 12 && game.core.black.cards[slot].rank != game.core.trumpIdx) {
+                slot++;
+            }
+            if (slot == 12) {
+                assertFalse(game.selectCard('A', 1));
+                continue;
+            }
+            assertTrue(game.selectCard((char) ('A' + slot), 1));
+            assertEquals(2, game.core.requestDelta);
+            Card[] before = (Card[]) game.core.black.cards.clone();
+
+            assertFalse(game.loadDeal("AABCDE"));
+            assertFalse(game.loadDeal("ABCDEA"));
+            assertFalse(game.loadDeal("ABCDES"));
+            assertFalse(game.loadDeal("@BCDEF"));
+            assertFalse(game.loadDeal("aBCDEF"));
+            assertFalse(game.loadDeal("ABCDE"));
+            assertFalse(game.loadDeal("ABCDEFG"));
+            assertEquals(0, game.core.detectCondition);
+            for (int k = 0; k < 18; k++) {
+                assertSame(before[k], game.core.black.cards[k]);
+                assertEquals(1, before[k].key);
+            }
+
+            assertTrue(game.loadDeal("ABCDER"));
+            assertEquals(1, game.core.detectCondition);
+            Card[] buried = {before[0], before[1], before[2], before[3], before[4], before[17]};
+            for (int k = 0; k < 6; k++) {
+                assertSame(buried[k], game.core.buried[k]);
+            }
+            for (int k = 0; k < 12; k++) {
+                assertSame(before[k + 5], game.core.black.cards[k]);
+            }
+            playHand(game);
+            return;
+        }
+        throw new AssertionError("no deal gave seat 2 a trump-rank card");
+    }
+}
