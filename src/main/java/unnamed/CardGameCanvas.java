@@ -1098,7 +1098,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                     } else {
                         // The card count is stored as a letter offset from 'A': 'Q' means 16
                         // cards.
-                        g.drawString(new StringBuffer().append("(").append(this.roundRows[i].charAt(0) - 65).append("张)").toString(), i == 2 ? 4 : 196,
+                        g.drawString(new StringBuffer().append("(").append(this.roundRows[i].charAt(0) - 65).append("张)").toString(), i == 2 ? 196 : 4,
                                 90, 0);
 
                     }
