@@ -1069,6 +1069,9 @@ public final class CardGameCanvas extends GomokuCanvas {
         int fAdvance = GomokuCanvas.font.charWidth('a');
         if (this.selectingPlayers) {//绘制玩家选择界面
             this.paintMenu(g);
+            if (super.scale == 2) {
+                this.pokerMenu.drawOverlay(g, mask);
+            }
             return;
         }
         this.tableSprite.drawFrame(g, 0, 0); //游戏背景桌面

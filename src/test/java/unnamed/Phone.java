@@ -107,7 +107,7 @@ final class Phone {
     static void enterGame(int row) {
         press(FIRE);
         until("the mode choice", () -> canvas.state == 6);
-        press(DOWN, row);
+        press(DOWN, (row - canvas.selectedIndex + 3) % 3);
         press(FIRE);
         until("the game", () -> canvas.state == 4);
     }
