@@ -884,7 +884,9 @@ public final class CardGameCanvas extends GomokuCanvas {
             if (cardTable.core.spareCount == 12) {
                 cardTable.startGame();
                 this.splitCards();
-                this.changeState(4);
+                // Reloads the images resetScene released; changeState(4) would deal a new table.
+                this.prepareGame();
+                super.state = 4;
             }
         }
     }
@@ -987,6 +989,7 @@ public final class CardGameCanvas extends GomokuCanvas {
             // spareCount 12 ends the card game from inside painting, through resetScene.
             if (this.cardTable.core.spareCount == 12) {
                 resetScene();
+                return;
             }
             // handRow2X equals handRow1X, so the pointer lines up with either row. It sits 8 px
             // lower for row 1.
