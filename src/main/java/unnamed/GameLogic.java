@@ -418,7 +418,7 @@ public final class GameLogic {
         }
         else {
           core.playCount = core.findTopCall;
-          // The trick slot follows turn order: lead, curHandBar, curHandFoo, curHandFooHi.
+          // The trick slot follows turn order: gameStats, curHandBar, curHandFoo, curHandFooHi.
           if (core.seatIndex + 1 == 1) {
             for (int index = 0; index < core.findTopCall; index++) {
               core.curHandPtr.trick[index] = core.gameStats[index];
