@@ -180,8 +180,9 @@ public final class GomokuBoard {
             label0:
             {
                 if (i8 == 1) {
-                    if (tempRow - i4 >= 1 && board[tempRow - i4++][tempCol] == side) {
+                    if (tempRow - i4 >= 1 && board[tempRow - i4][tempCol] == side) {
                         count += 10;
+                        i4++;
                     } else {
                         if (board[tempRow - i4++][tempCol] == anotherSide(side)) {
                             count -= 5;
@@ -192,8 +193,9 @@ public final class GomokuBoard {
                 if (i9 != 1) {
                     break label0;
                 }
-                if (tempRow + i5 < 16 && board[tempRow + i5++][tempCol] == side) {
+                if (tempRow + i5 < 16 && board[tempRow + i5][tempCol] == side) {
                     count += 10;
+                    i5++;
                 } else {
                     if (board[tempRow + i5++][tempCol] == anotherSide(side)) {
                         count -= 5;
@@ -216,8 +218,9 @@ public final class GomokuBoard {
             label1:
             {
                 if (i8 == 1) {
-                    if (tempCol - i6 >= 1 && board[tempRow][tempCol - i6++] == side) {
+                    if (tempCol - i6 >= 1 && board[tempRow][tempCol - i6] == side) {
                         count += 10;
+                        i6++;
                     } else {
                         if (board[tempRow][tempCol - i6++] == anotherSide(side)) {
                             count -= 5;
@@ -230,8 +233,9 @@ public final class GomokuBoard {
                     break label1;
                 }
 
-                if (tempCol + i7 < 16 && board[tempRow][tempCol + i7++] == side) {
+                if (tempCol + i7 < 16 && board[tempRow][tempCol + i7] == side) {
                     count += 10;
+                    i7++;
                 } else if (board[tempRow][tempCol + i7++] == anotherSide(side)) {
                     i9 = 0;
                     count -= 5;
@@ -254,8 +258,10 @@ public final class GomokuBoard {
             label2:
             {
                 if (i8 == 1) {
-                    if (tempRow - i4 >= 1 && tempCol - i6 >= 1 && board[tempRow - i4++][tempCol - i6++] == side) {
+                    if (tempRow - i4 >= 1 && tempCol - i6 >= 1 && board[tempRow - i4][tempCol - i6] == side) {
                         count += 10;
+                        i4++;
+                        i6++;
                     } else {
                         if (board[tempRow - i4++][tempCol - i6++] == anotherSide(side)) {
                             count -= 5;
@@ -267,8 +273,10 @@ public final class GomokuBoard {
                 if (i9 != 1) {
                     break label2;
                 }
-                if (tempRow + i5 < 16 && tempCol + i7 < 16 && board[tempRow + i5++][tempCol + i7++] == side) {
+                if (tempRow + i5 < 16 && tempCol + i7 < 16 && board[tempRow + i5][tempCol + i7] == side) {
                     count += 10;
+                    i5++;
+                    i7++;
                 } else {
                     if (board[tempRow + i5++][tempCol + i7++] == anotherSide(side)) {
                         count -= 5;
@@ -291,8 +299,10 @@ public final class GomokuBoard {
             label3:
             {
                 if (i8 == 1) {
-                    if (tempRow + i4 < 16 && tempCol - i6 >= 1 && board[tempRow + i4++][tempCol - i6++] == side) {
+                    if (tempRow + i4 < 16 && tempCol - i6 >= 1 && board[tempRow + i4][tempCol - i6] == side) {
                         count += 10;
+                        i4++;
+                        i6++;
                     } else {
                         if (board[tempRow + i4++][tempCol - i6++] == anotherSide(side)) {
                             count -= 5;
@@ -303,8 +313,10 @@ public final class GomokuBoard {
                 if (i9 != 1) {
                     break label3;
                 }
-                if (tempRow - i5 >= 1 && tempCol + i7 < 16 && board[tempRow - i5++][tempCol + i7++] == side) {
+                if (tempRow - i5 >= 1 && tempCol + i7 < 16 && board[tempRow - i5][tempCol + i7] == side) {
                     count += 10;
+                    i5++;
+                    i7++;
                 } else {
                     if (board[tempRow - i5++][tempCol + i7++] == anotherSide(side)) {
                         count -= 5;
@@ -367,11 +379,6 @@ public final class GomokuBoard {
                 chessAI = 1;
             }
         }
-        // Checked before the AI reply, so when the AI fills the last cell without winning, the
-        // draw is only recorded on a later call.
-        if (Kong == 0 && !humanWon) {
-            result = 2;
-        }
         if (chessAI == 1 && Kong >= 1) {
 
             // Shadows the result field, which is why the win below writes this.result.
@@ -430,6 +437,11 @@ public final class GomokuBoard {
             } else {
                 chessAI = 2;
             }
+        }
+        // Checked after the AI reply, so a board filled by either side without five is a draw.
+        if (Kong == 0 && !humanWon) {
+            result = 2;
+            chessAI = 0;
         }
     }
 }

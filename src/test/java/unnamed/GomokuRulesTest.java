@@ -121,5 +121,11 @@ class GomokuRulesTest {
         assertEquals(4, replies[1][0], "level 1 blocks");
         assertEquals(4, replies[2][0], "level 2 blocks");
         assertArrayEquals(new int[] {12, 6}, replies[3], "level 3 attacks");
+
+        // The computer's two at (8,5) and (8,6) is closed by the player's stone at (8,7), so
+        // (8,4) scores below the ends of its open two on row 2, and level 3 attacks there.
+        GomokuBoard blocked = board(3, 1, new int[][] {{8, 5}, {8, 6}, {2, 10}, {2, 11}});
+        blocked.playAt(8, 7);
+        assertArrayEquals(new int[] {2, 12}, new int[] {blocked.lastRow, blocked.lastCol}, "a blocked two scores as blocked");
     }
 }
