@@ -434,8 +434,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                 } else if (this.phaseState == 1 && this.tableMode == 1) {
 
                     // The second press of this key pair sends the collected letters through
-                    // handleInput. tableBuffer is emptied whether or not handleInput accepts them.
-                    // The first press only enters table mode.
+                    // handleInput. tableBuffer and the slot marks are emptied whether or not
+                    // handleInput accepts them. The first press only enters table mode.
                     if (cardTable.handleInput(tableBuffer.toString()) == true) {
                         this.splitCards();
                         this.phaseState = 2;
@@ -443,6 +443,9 @@ public final class CardGameCanvas extends GomokuCanvas {
                     this.tableMode = 0;
                     tableBuffer = null;
                     tableBuffer = new StringBuffer();
+                    for (int i = 0; i < this.cardSlots.length; ++i) {
+                        this.cardSlots[i] = 30;
+                    }
                 } else if (this.phaseState == 1 && this.tableMode == 0) {
                     this.tableMode = 1;
                 }
@@ -1392,7 +1395,7 @@ public final class CardGameCanvas extends GomokuCanvas {
             this.headSprite = new TiledSprite(this.headImage, 5, 1);
             this.tableSprite = new TiledSprite(this.tableBgImage, 1, 1);
             this.cardGlyphs = new TiledSprite(this.handCardsImage, 14, 4);
-            new TiledSprite(currPlayerImage, 1, 1);
+            this.markSprite = new TiledSprite(this.currPlayerImage, 1, 1);
             this.landlordSprite = new TiledSprite(this.dzImage, 1, 1);
             this.discardSprite = new TiledSprite(this.discardImage, 1, 1);
         } catch (IOException e) {

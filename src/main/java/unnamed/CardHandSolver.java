@@ -224,7 +224,7 @@ public final class CardHandSolver
 			}
 		}
 		else if (playGroupSizes[0] > 0) {
-			Vector singles = findRuns(handCounts,1,playGroupSizes[0]);
+			Vector singles = findRuns(restCounts,1,playGroupSizes[0]);
 			for (int i=0;i<singles.size();i++) {
 				String single = singles.elementAt(i).toString();
 				char moveValue = single.replace('1','N').replace('2','O').charAt(0);
@@ -300,7 +300,7 @@ public final class CardHandSolver
 				if (playGroups[1].indexOf(ch) < 0 || playGroupSizes[1] < 3 || playGroupSizes[2] > 0)
 					for (int j=0;j<newPairs.size();j++)
 						if (newPairs.elementAt(j).toString().indexOf(ch) >= 0) bonus = bonus - 3;
-				if (playGroups[2].indexOf(ch) < 0 || playGroupSizes[1] < 2)
+				if (playGroups[2].indexOf(ch) < 0 || playGroupSizes[2] < 2)
 					for (int j=0;j<newTriples.size();j++)
 						if (newTriples.elementAt(j).toString().indexOf(ch) >= 0) bonus = bonus - 2;
 			}

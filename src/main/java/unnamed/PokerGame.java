@@ -126,8 +126,11 @@ public final class PokerGame {
      */
     private void advanceTurn() {
         this.winner = findWinner();
-        // Hands hold 17 cards while bidding, so a winner can only appear in phase 2.
+        // Hands hold 17 cards while bidding, so a winner can only appear in phase 2. The game then
+        // ends: phase 0 refuses any further action until newGame.
         if ((this.winner >= 0) && (this.phase == 2)) {
+            this.over = true;
+            this.phase = 0;
             return;
         }
         if (this.over) {
@@ -230,7 +233,7 @@ public final class PokerGame {
     private void shuffleAndDeal() {
         // 洗牌
         for (int shundex = this.deck.length - 1; shundex > 0; --shundex) {
-            int randex = Math.abs(this.random.nextInt()) % shundex;
+            int randex = Math.abs(this.random.nextInt()) % (shundex + 1);
             int temp = this.deck[shundex];
             this.deck[shundex] = this.deck[randex];
             this.deck[randex] = temp;

@@ -158,6 +158,11 @@ class PokerGameTest {
                     assertEquals(0, game.turn, game.message);
                     game.sendAction(game.buttons[0].equals("IN") ? "a" : "pass");
                 }
+                assertEquals(0, game.phase, "the game ends with its winner");
+                assertTrue(game.over);
+                int[] sizes = game.handSizes.clone();
+                game.sendAction("a");
+                assertArrayEquals(sizes, game.handSizes, "no card is played after the end");
                 String left = game.playHistory.toString();
                 for (int seat = 0; seat < 3; seat++) {
                     assertEquals(seat == game.winner, game.handSizes[seat] == 0);

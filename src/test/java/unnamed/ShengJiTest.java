@@ -79,6 +79,13 @@ class ShengJiTest {
         }
         assertEquals("0" + hand.charAt(slot), shown()[4], "trick " + trick + ": seat 2's trick row");
         assertEquals(new StringBuilder(hand).deleteCharAt(slot).toString(), shown()[5], "trick " + trick);
+        if (throwKeys) {
+            Field slots = CardGameCanvas.class.getDeclaredField("cardSlots");
+            slots.setAccessible(true);
+            for (int mark : (int[]) slots.get(c)) {
+                assertEquals(30, mark, "the thrown card's mark is cleared");
+            }
+        }
     }
 
     /** Waits for a tick of timer 13 (3 s), so that none falls between a key and its checks. */
