@@ -358,9 +358,12 @@ public final class GameLogic {
           core.seatIndex) % 4 ==
         2) {
       int length = input.length();
+      if (length > redGardenCardId.length) {
+        return false;
+      }
       for (int index = 0; index < length; index++) {
-        // Each letter must be 'A' to 'L' and point below bidPhase. A rejected letter returns false
-        // before any card moves.
+        // Each letter must be 'A' to 'L' and point below bidPhase. A rejected letter, or more
+        // letters than a hand holds, returns false before any card moves.
         if (input.charAt(index) < ( 65) ||
             input.
             charAt(index) >

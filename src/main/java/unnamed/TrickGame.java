@@ -1704,10 +1704,9 @@ public final class TrickGame {
                 break;
             }
         }
-        // Each pass adds step to playerSubminor, so one call moves it by 1, then 2, then 3. That
-        // is 6 in all, or 2 modulo 4. Starting from 0 it checks hands 1, 3 and 2 and leaves
-        // playerSubminor at 2. The next call starts from there, so which hands are checked depends
-        // on earlier calls.
+        // Each pass adds step to playerSubminor, starting from the current hand's seat, so one call
+        // moves it by 1, then 2, then 3: from seat 0 it checks hands 1, 3 and 2, the three others.
+        playerSubminor = curHandPtr.id;
         for (; step <= 3; step++) {
             playerSubminor = (playerSubminor + step) % 4;
             Hand hand = zoneAt(playerSubminor);

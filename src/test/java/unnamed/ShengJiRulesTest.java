@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +58,9 @@ class ShengJiRulesTest {
         for (int trick = 1; trick <= 12; trick++) {
             game.handleInput("next");
             boolean leads = core.seatIndex == 0;
+            if (trick == 1) {
+                assertFalse(game.handleInput("AAAAAAAAAAAAA"), "more letters than a hand holds");
+            }
             Card[] before = (Card[]) core.black.cards.clone();
             int slot = 0;
             while (true) {
@@ -104,6 +108,82 @@ class ShengJiRulesTest {
             refused += playHand(game);
         }
         assertTrue(refused > 0, "some off-suit card was tried and refused");
+    }
+
+    @Test
+    void withoutADeclarationTheHighestBuriedCardBelowTheJokersSetsTrump() {
+        int checked = 0;
+        for (long seed = 1; seed <= 200; seed++) {
+            GameLogic game = deal(seed);
+            TrickGame core = game.core;
+            boolean declared = false;
+            for (int seat = 0; seat < 4; seat++) {
+                for (int slot = 0; slot < 12 && seat != 2; slot++) {
+                    Card card = core.zoneAt(seat).cards[slot];
+                    declared |= card.rank == core.trumpIdx && TrickGame.getSuitCount(core.zoneAt(seat), card.symbol) >= 4;
+                }
+            }
+            int joker = -1;
+            int highest = -1;
+            for (int slot = 0; slot < 6; slot++) {
+                Card card = core.buried[slot];
+                declared |= card.rank == core.trumpIdx;
+                if (card.rank > 14) {
+                    joker = slot;
+                } else if (highest < 0 || card.rank > core.buried[highest].rank) {
+                    highest = slot;
+                }
+            }
+            if (declared || joker < 0) {
+                continue;
+            }
+            // The joker first, the highest card just after it, then the rest.
+            Card[] before = (Card[]) core.buried.clone();
+            core.buried[0] = before[joker];
+            core.buried[1] = before[highest];
+            for (int slot = 0, next = 2; slot < 6; slot++) {
+                if (slot != joker && slot != highest) {
+                    core.buried[next++] = before[slot];
+                }
+            }
+            game.selectCard('0', 0);
+            assertEquals(before[highest].symbol, core.trump.symbol, "seed " + seed);
+            checked++;
+        }
+        assertTrue(checked > 0);
+    }
+
+    @Test
+    void aComputerLeadIsSafeOnlyWhenNoOtherHandHoldsAHigherCardOfTheSuit() throws Exception {
+        Method safe = TrickGame.class.getDeclaredMethod("suitLeadIsSafe", char.class);
+        safe.setAccessible(true);
+        for (long seed = 1; seed <= 20; seed++) {
+            GameLogic game = deal(seed);
+            game.selectCard('0', 0);
+            TrickGame core = game.core;
+            for (int seat = 0; seat < 4; seat++) {
+                core.curHandPtr = core.zoneAt(seat);
+                core.playerSubminor = seat;
+                // Tried suit after suit, as a leader does.
+                for (char symbol : "@#$%".toCharArray()) {
+                    int lowest = 0;
+                    for (int k = 11; k >= 0 && lowest == 0; k--) {
+                        Card card = core.curHandPtr.cards[k];
+                        lowest = card.suit == 0 && card.symbol == symbol ? card.rank : 0;
+                    }
+                    int expected = 1;
+                    for (int other = 0; other < 4; other++) {
+                        for (int k = 0; k < 12 && other != seat; k++) {
+                            Card card = core.zoneAt(other).cards[k];
+                            if (card.suit == 0 && card.symbol == symbol && card.rank > lowest) {
+                                expected = -1;
+                            }
+                        }
+                    }
+                    assertEquals(expected, safe.invoke(core, symbol), "seed " + seed + " seat " + seat + " " + symbol);
+                }
+            }
+        }
     }
 
     @Test
