@@ -50,8 +50,8 @@ public final class AboutScreen extends WrappedText {
             } else {
                 offsetX2 = 0;
             }
-            // 如果纵坐标不小于屏幕缩放标准的相反数，坐标减2
-            if (offsetY2 >= -tileHeight) {
+            // 如果纵坐标大于屏幕缩放标准的相反数，坐标减2
+            if (offsetY2 > -tileHeight) {
                 offsetY2 -= 2;
             } else {
                 offsetY2 = 0;

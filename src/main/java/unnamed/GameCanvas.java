@@ -244,9 +244,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public final void resume() {
         // If the loop is already running, a second callSerially would start a second tick chain.
         if (!this.paused) return;
-        Display.getDisplay(this.midlet).callSerially(this);
         this.paused = false;
         this.startTime += System.currentTimeMillis() - this.pauseTime;
+        // Queued last, so the first tick already sees the loop running and the moved start time.
+        Display.getDisplay(this.midlet).callSerially(this);
     }
 
     // Activate a repeating timer for widget
@@ -317,8 +318,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // armed at 1000 and paused at frameClock 1300 stores 300. Resumed at 5000, the start
         // becomes 4700, so the 300 ms already run still count toward the period.
         if (pause) {
-            // Store elapsed ticks and set paused flag
-            w.slots[slot][0] |= 0x40000000 + (this.frameClock - w.slots[slot][1]);
+            // Store elapsed ticks and set paused flag; a slot already paused keeps its stored time
+            if ((w.slots[slot][0] & 0x40000000) == 0) w.slots[slot][0] |= 0x40000000 + (this.frameClock - w.slots[slot][1]);
         } else if ((w.slots[slot][0] & 0x40000000) != 0) {
             // Restore from stored elapsed
             w.slots[slot][1] = this.frameClock - (w.slots[slot][0] & 0xFFFFFFF);

@@ -177,9 +177,15 @@ public abstract class GomokuCanvas extends GameCanvas {
             // once. Playback is not started here.
             this.bgmPlayer.prefetch();
             this.bgmPlayer.realize();
-            resourceAsStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (resourceAsStream != null) {
+                    resourceAsStream.close();
+                }
+            } catch (IOException ex) {
+            }
         }
     }
 

@@ -54,7 +54,7 @@ public final class HelpScreen extends WrappedText {
       else {
         scrollX = 0;
       }
-      if (scrollY2 >= - tileHeight) {
+      if (scrollY2 > - tileHeight) {
         scrollY2 =
             scrollY2 -
             2;

@@ -107,6 +107,7 @@ public final class MainMenu extends Widget {
             // With selected 4 it asks "Return to main menu?"; otherwise, for item 1, it asks
             // "Start new game?".
             String question = (this.selected == 4) ? "返回主菜单？" : "开始新游戏？";
+            g.setFont(f);
             int qx = (GomokuCanvas.screenWidth - f.stringWidth(question)) / 2;
             int qy = GomokuCanvas.screenHeight / 3;
             g.drawString(question, qx, qy, 0);

@@ -19,6 +19,7 @@ public class WrappedText extends Widget {
    public int lineCount = 0;
    public int align = 0;
    public boolean dirty = true;
+   public boolean fitContent;
 
    public WrappedText(String text, Font font, int w, int h) {
       this.text = text;
@@ -35,7 +36,8 @@ public class WrappedText extends Widget {
    }
 
    public final void setHeight(int h) {
-      // A height of zero or less means fit the content height.
+      // A height of zero or less means fit the content height, also after later layouts.
+      this.fitContent = h <= 0;
       this.height = h > 0 ? h : this.contentHeight;
       this.scrollY = 0;
       this.setAnchor(this.anchor);
@@ -47,12 +49,15 @@ public class WrappedText extends Widget {
    }
 
    /**
-    * Only the upper end is clamped, to contentHeight.
+    * Clamped to 0 at the top and to contentHeight at the end.
     */
    public final void scroll(int amount) {
       this.scrollY += amount;
       if (this.scrollY > this.contentHeight) {
          this.scrollY = this.contentHeight;
+      }
+      if (this.scrollY < 0) {
+         this.scrollY = 0;
       }
 
    }
@@ -99,7 +104,7 @@ public class WrappedText extends Widget {
       this.setAlign(this.align);
       // Reapplies the height so a content-sized box follows the new content; this also resets
       // scrollY and the anchor offsets.
-      this.setHeight(this.height);
+      this.setHeight(this.fitContent ? 0 : this.height);
    }
 
    private void wrapLine(char[] chars, int start, int end) {

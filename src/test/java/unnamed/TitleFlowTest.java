@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -123,6 +125,8 @@ class TitleFlowTest {
         assertEquals(4, help.pageIndex);
         assertSame(help.keysText, help.text);
         Phone.until("the background to scroll", () -> help.scrollX != 0);
+        help.scroll(-GomokuCanvas.fontHeight);
+        assertEquals(0, help.scrollY, "scrolling stops at the top");
         Phone.press(Phone.RIGHT_SOFT);
         assertFalse(help.visible);
         assertTrue(canvas.startMenu.visible);
@@ -140,6 +144,18 @@ class TitleFlowTest {
         Phone.press(Phone.RIGHT_SOFT);
         assertFalse(about.visible);
         assertTrue(canvas.startMenu.visible);
+    }
+
+    @Test
+    @Order(8)
+    void aContentSizedTextBoxFollowsNewText() {
+        WrappedText box = new WrappedText("一", null, 100, 0);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        box.paint(g, 0);
+        assertEquals(box.lineHeight, box.height);
+        box.setText("一\n二\n三");
+        box.paint(g, 0);
+        assertEquals(3 * box.lineHeight, box.height);
     }
 
     @Test
