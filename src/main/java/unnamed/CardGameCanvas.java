@@ -314,9 +314,9 @@ public final class CardGameCanvas extends GomokuCanvas {
             if (phaseState == 2) {
                 // Same test as the FIRE branch of handleCardKey. After handleInput("next"),
                 // gameRows is rebuilt and phaseState returns to 1.
-                if (cardTable.core.gameCycle == 1 && cardTable.core.detectCondition == 1
-                        && cardTable.waitingForInput == true && cardTable.core.spareCount != 12) {
-                    if (cardTable.waitingForInput == true) {
+                if (cardTable.core.trumpDeclared == 1 && cardTable.core.cardsBuried == 1
+                        && cardTable.awaitingNext == true && cardTable.core.cardsPlayed != 12) {
+                    if (cardTable.awaitingNext == true) {
                         cardTable.handleInput("next");
                     }
                     splitCards();
@@ -387,10 +387,10 @@ public final class CardGameCanvas extends GomokuCanvas {
                     this.cardMenu.open();
                 } else if ((keys & 0x20000) == 0 && (keys & 0x10000) == 0) {
                     if ((keys & 0x80000) != 0) {
-                        if (cardTable.core.gameCycle == 0 && this.cursorRow == 0 && this.cursorCol >= 1
+                        if (cardTable.core.trumpDeclared == 0 && this.cursorRow == 0 && this.cursorCol >= 1
                                 && this.cursorCol <= 12
-                                && cardTable.selectCard(this.cardLabels[this.cursorCol - 1].charAt(0), 1)) {
-                            if (cardTable.core.detectCondition == 1) {
+                                && cardTable.declareTrump(this.cardLabels[this.cursorCol - 1].charAt(0), 1)) {
+                            if (cardTable.core.cardsBuried == 1) {
                                 cardTable.handleInput("next");
                             }
                             this.splitCards();
@@ -399,9 +399,9 @@ public final class CardGameCanvas extends GomokuCanvas {
                         if (this.dealState == 0) {
                             this.dealState = 1;
                             this.phaseState = 1;
-                            if (cardTable.core.gameCycle == 0) {
-                                cardTable.selectCard('0', 0);
-                                if (cardTable.core.detectCondition == 1) {
+                            if (cardTable.core.trumpDeclared == 0) {
+                                cardTable.declareTrump('0', 0);
+                                if (cardTable.core.cardsBuried == 1) {
                                     cardTable.handleInput("next");
                                 }
                             }
@@ -409,15 +409,15 @@ public final class CardGameCanvas extends GomokuCanvas {
                         }
                     } else if ((keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
                         this.handMode = 1;
-                        if (cardTable.core.requestDelta == 2 && cardTable.core.detectCondition == 0
-                                && cardTable.core.gameCycle == 1) {
+                        if (cardTable.core.bankerSeat == 2 && cardTable.core.cardsBuried == 0
+                                && cardTable.core.trumpDeclared == 1) {
                             if (this.handBuffer != null) {
-                                // loadDeal is tried only once exactly six distinct letters are
+                                // buryChosenCards is tried only once exactly six distinct letters are
                                 // chosen. On success the slot marks and the letter buffer are
                                 // cleared for the next pick.
                                 if (this.handBuffer.length() == 6) {
 
-                                    if (cardTable.loadDeal(this.handBuffer.toString()) == true) {
+                                    if (cardTable.buryChosenCards(this.handBuffer.toString()) == true) {
                                         this.splitCards();
                                         this.handMode = 0;
                                         this.phaseState = 1;
@@ -452,8 +452,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                 switch (getGameAction(key)) {
                     case Canvas.UP:
                         if (this.handMode == 1) {
-                            if (cardTable.core.requestDelta == 2 && cardTable.core.detectCondition == 0
-                                    && cardTable.core.gameCycle == 1) {
+                            if (cardTable.core.bankerSeat == 2 && cardTable.core.cardsBuried == 0
+                                    && cardTable.core.trumpDeclared == 1) {
                                 if (this.cursorRow == 0 && this.cursorCol >= 1 && this.cursorCol <= 12) {
                                     if (this.containsInHand(this.cardLabels[this.cursorCol - 1]) == true) {
                                         return;
@@ -538,10 +538,10 @@ public final class CardGameCanvas extends GomokuCanvas {
                         }
                         break;
                     case Canvas.FIRE:
-                        // When gameCycle is 1, detectCondition is 1 and spareCount is not 12, FIRE
+                        // When trumpDeclared is 1, cardsBuried is 1 and cardsPlayed is not 12, FIRE
                         // sends the single card under the cursor in row 0.
-                        if (cardTable.core.gameCycle == 1 && cardTable.core.detectCondition == 1
-                                && cardTable.core.spareCount != 12) {
+                        if (cardTable.core.trumpDeclared == 1 && cardTable.core.cardsBuried == 1
+                                && cardTable.core.cardsPlayed != 12) {
                             if (this.cursorRow == 0 && this.cursorCol >= 1 && this.cursorCol <= 12) {
                                 if (cardTable.handleInput(cardLabels[this.cursorCol - 1]) == true) {
                                     this.splitCards();
@@ -549,8 +549,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                                 }
                             }
                         } else if (this.handMode == 1) {
-                            if (cardTable.core.requestDelta == 2 && cardTable.core.detectCondition == 0
-                                    && cardTable.core.gameCycle == 1) {
+                            if (cardTable.core.bankerSeat == 2 && cardTable.core.cardsBuried == 0
+                                    && cardTable.core.trumpDeclared == 1) {
                                 if (this.cursorRow == 0 && this.cursorCol >= 1 && this.cursorCol <= 12) {
                                     // FIRE toggles: an unchosen card is added while fewer than six
                                     // are held, and otherwise the letter is removed. With six
@@ -882,9 +882,9 @@ public final class CardGameCanvas extends GomokuCanvas {
                 super.startMenu.open();
             }
         } else if (super.nextState == 12) {
-            // A new card game starts only when spareCount is 12, the same value that makes paintCards
+            // A new card game starts only when cardsPlayed is 12, the same value that makes paintCards
             // call resetScene.
-            if (cardTable.core.spareCount == 12) {
+            if (cardTable.core.cardsPlayed == 12) {
                 cardTable.startGame();
                 this.splitCards();
                 // Reloads the images resetScene released; changeState(4) would deal a new table.
@@ -989,8 +989,8 @@ public final class CardGameCanvas extends GomokuCanvas {
                 scoreSprite.drawFrameAt(g, this.gameRows[8].charAt(i) - '0', (GomokuCanvas.screenWidth - 20) / 2 + 10 * i, (GomokuCanvas.screenHeight - 10) / 2);
                 ++i;
             }
-            // spareCount 12 ends the card game from inside painting, through resetScene.
-            if (this.cardTable.core.spareCount == 12) {
+            // cardsPlayed 12 ends the card game from inside painting, through resetScene.
+            if (this.cardTable.core.cardsPlayed == 12) {
                 resetScene();
                 return;
             }

@@ -5,12 +5,12 @@ package unnamed;
  * input. The other three seats are played by core.
  */
 public final class GameLogic {
-  public int redGardenCardId[] = new int[12];
+  public int inputSlots[] = new int[12];
   public int remainingHandCards = 12;
-  public Card player_gardenCards[] = new Card[12];
+  public Card playedCards[] = new Card[12];
   public TrickGame core = new TrickGame();
-  private int maxLeadCount = 1;
-  public boolean waitingForInput = false;
+  private int savedPlayCount = 1;
+  public boolean awaitingNext = false;
   public int cycleCount = 0;
 
   /**
@@ -36,12 +36,12 @@ public final class GameLogic {
    * rank with symbol '@' until someone declares.
    */
   public void resetGame() {
-    core.gameCycle = 0;
-    core.detectCondition = 0;
+    core.trumpDeclared = 0;
+    core.cardsBuried = 0;
     core.findTopCall = 0;
-    core.spareCount = 0;
-    core.seatIndex = 0;
-    core.bidPlayers = 0;
+    core.cardsPlayed = 0;
+    core.turnInTrick = 0;
+    core.defenderPoints = 0;
     core.trump = new Card(core.trumpIdx, '@');
       TrickGame.clearCounts(core.red);
       TrickGame.clearCounts(core.green);
@@ -61,8 +61,8 @@ public final class GameLogic {
   }
 
   /**
-   * Deals 12 rounds of one card per seat, 48 cards in all. The first card goes to seat requestDelta.
-   * For example, with requestDelta 1, cards 0 to 3 go to seats 1, 2, 3, 0. Cards 48 to 53 become the
+   * Deals 12 rounds of one card per seat, 48 cards in all. The first card goes to seat bankerSeat.
+   * For example, with bankerSeat 1, cards 0 to 3 go to seats 1, 2, 3, 0. Cards 48 to 53 become the
    * six buried cards, so the deck needs at least 54 entries. An exception is only printed, and the
    * deal may be left partial.
    */
@@ -78,7 +78,7 @@ public final class GameLogic {
              turn < 4;
              turn++,
                  dealt++ ) {
-          int seat = (dealt + core.requestDelta) % 4;
+          int seat = (dealt + core.bankerSeat) % 4;
           core.curHandPtr = core.zoneAt(seat);
           core.curHandPtr.cards[row] =
                 core.deck[dealt];
@@ -90,7 +90,7 @@ public final class GameLogic {
         core.buried[index - 48] = core.deck[index];
       }
       // Only the input seat's hand is sorted at this point.
-      core.bubbleSortValues(core.black.cards, 12);
+      core.sortBySortClass(core.black.cards, 12);
       return;
     } catch (Exception modThrown) {
       System.out.println(new StringBuffer("Error:").append(modThrown.
@@ -105,7 +105,7 @@ public final class GameLogic {
    * the buried, then the highest buried rank up to 14, sets trump. Returns false only for a
    * rejected mode 1 declaration.
    */
-  public boolean selectCard(char cardLetter, int mode) {
+  public boolean declareTrump(char cardLetter, int mode) {
     int declarer = 0;
     int trumpSuit;
     if (mode == 1) {
@@ -113,53 +113,53 @@ public final class GameLogic {
         return false;
       }
       if ( (trumpSuit = core.black.cards[cardLetter - 'A'].rank) !=
-           core.trumpIdx || core.gameCycle != 0) {
+           core.trumpIdx || core.trumpDeclared != 0) {
         return false;
       }
       core.trump.symbol = core.black.cards[cardLetter - 'A'].symbol;
-      core.gameCycle = 1;
+      core.trumpDeclared = 1;
       declarer = 2;
     }
 
-    if (mode == 0 && core.gameCycle == 0) {
+    if (mode == 0 && core.trumpDeclared == 0) {
       for (int seat = 0; seat < 4; seat++) {
         core.curHandPtr = core.zoneAt(seat);
         for (int slot = 0; slot < 12; slot++) {
           if (core.curHandPtr.cards[slot].rank == core.trumpIdx &&
               TrickGame.getSuitCount(core.curHandPtr ,core.
                                     curHandPtr.cards[slot].symbol) >= 4 &&
-              core.gameCycle == 0 && seat != 2) {
+              core.trumpDeclared == 0 && seat != 2) {
             core.trump.symbol = core.curHandPtr.cards[slot].symbol;
-            core.gameCycle = 1;
+            core.trumpDeclared = 1;
             declarer = seat;
             break;
           }
         }
-        if (core.gameCycle == 1) {
+        if (core.trumpDeclared == 1) {
           break;
         }
       }
     }
     int buriedPick = 0;
-    // On the first declaration the declarer becomes requestDelta, and trumpMin records its side. When
+    // On the first declaration the declarer becomes bankerSeat, and bankerSide records its side. When
     // trump came from the buried cards, declarer is still 0.
-    if (core.player_gardenCards == 0 && core.gameCycle == 1) {
-      core.player_gardenCards = 1;
-      core.requestDelta = declarer;
-      core.trumpMin = core.requestDelta % 2;
+    if (core.bankerChosen == 0 && core.trumpDeclared == 1) {
+      core.bankerChosen = 1;
+      core.bankerSeat = declarer;
+      core.bankerSide = core.bankerSeat % 2;
     }
 
-    if (core.gameCycle == 0) {
+    if (core.trumpDeclared == 0) {
       for (int slot = 0; slot < 6; slot++) {
         if (core.buried[slot].rank == core.trumpIdx) {
           core.trump.symbol = core.buried[slot].symbol;
-          core.gameCycle = 1;
+          core.trumpDeclared = 1;
           break;
         }
       }
     }
     int bestCode = 0;
-    if (core.gameCycle == 0) {
+    if (core.trumpDeclared == 0) {
       for (int slot = 0; slot < 6; slot++) {
         if (core.buried[slot].rank > 14) {
           continue;
@@ -170,39 +170,39 @@ public final class GameLogic {
         }
       }
       core.trump.symbol = core.buried[buriedPick].symbol;
-      core.gameCycle = 1;
+      core.trumpDeclared = 1;
     }
 
-    core.player_gardenCards = 1;
+    core.bankerChosen = 1;
     core.classifyCards(core.red.cards, 12);
     core.classifyCards(core.green.cards, 12);
     core.classifyCards(core.black.cards, 12);
     core.classifyCards(core.blue.cards, 12);
     core.classifyCards(core.buried, 6);
     for (int seat = 0; seat < 4; seat++) {
-      // The requestDelta seat takes the six buried cards into slots 12 to 17, giving 18 cards.
-      if (seat == core.requestDelta) {
-            core.curHandPtr = core.zoneAt(core.requestDelta);
+      // The bankerSeat seat takes the six buried cards into slots 12 to 17, giving 18 cards.
+      if (seat == core.bankerSeat) {
+            core.curHandPtr = core.zoneAt(core.bankerSeat);
         for (int slot = 0; slot < 6; slot++) {
           core.curHandPtr.cards[slot + 12] =
               core.buried[slot];
         }
-        // The input seat keeps all 18 cards sorted and waits for loadDeal to bury six. Other bird
+        // The input seat keeps all 18 cards sorted and waits for buryChosenCards to bury six. Other bird
         // seats bury at once through core.buryCards.
-        if (core.requestDelta == 2) {
-          core.bubbleSortDeck(core.curHandPtr.
+        if (core.bankerSeat == 2) {
+          core.sortByTrumpLevel(core.curHandPtr.
                                       cards, 18);
         }
       }
       else {
         core.curHandPtr = core.zoneAt(seat);
-        core.bubbleSortDeck(core.curHandPtr.cards, 12);
+        core.sortByTrumpLevel(core.curHandPtr.cards, 12);
       }
     }
-    if (core.requestDelta != 2) {
-      core.curHandPtr = core.zoneAt(core.requestDelta);
+    if (core.bankerSeat != 2) {
+      core.curHandPtr = core.zoneAt(core.bankerSeat);
       core.buryCards();
-      core.detectCondition = 1;
+      core.cardsBuried = 1;
       resetTurn();
     }
     return true;
@@ -229,7 +229,7 @@ public final class GameLogic {
    * Number of turns run on letter input, starting at seat 2: leader 0 gives 2, 1 gives 3, 2 gives
    * 4, 3 gives 1. So each trick ends after four turns.
    */
-  private static int getSuitBasedOnCount(int leader) {
+  private static int inputTurnCount(int leader) {
     int counts[] = {
           2, 3, 4, 1};
     if (leader > 3) return -1;
@@ -304,7 +304,7 @@ public final class GameLogic {
    * The input seat buries six of its 18 cards, given as distinct letters 'A' to 'R' (slots 0 to
    * 17). A chosen card has key set to 0 before splitHand.
    */
-  public boolean loadDeal(String picks) {
+  public boolean buryChosenCards(String picks) {
     if (checkDistinct(picks) == -1) {
       return false;
     }
@@ -325,40 +325,40 @@ public final class GameLogic {
         core.curHandPtr.cards[slots[index]].key = 0;
       }
       core.splitHand();
-      core.detectCondition = 1;
+      core.cardsBuried = 1;
     }
     resetTurn();
     return true;
   }
 
   /**
-   * Starts a trick led by the requestDelta seat. minSize holds the leading seat id, and bidPhase ends
+   * Starts a trick led by the bankerSeat seat. leaderSeat holds the leading seat id, and bidPhase ends
    * up as 12 - findTopCall.
    */
   private void resetTurn() {
     core.bidPhase = 12;
-    core.previousPlayer = core.zoneAt(core.requestDelta);
-    core.extraFlag = 0;
-    core.seatIndex = 0;
+    core.trickWinner = core.zoneAt(core.bankerSeat);
+    core.pointCardCount = 0;
+    core.turnInTrick = 0;
     core.bidPhase =
         core.bidPhase - core.findTopCall;
-    core.minSize = core.previousPlayer.id;
+    core.leaderSeat = core.trickWinner.id;
   }
 
   private boolean playTurn(String input) {
     int pickCount = 0;
     int pickIndex = 0;
-    if (core.seatIndex == 4 && core.minSize == 2) {
-      core.seatIndex++;
+    if (core.turnInTrick == 4 && core.leaderSeat == 2) {
+      core.turnInTrick++;
     }
-        // The acting seat is the leader plus seatIndex, mod 4.
-        core.curHandPtr = core.zoneAt((core.minSize + core.seatIndex) % 4);
-        core.playerSubminor = (core.minSize + core.seatIndex) % 4;
-    if ( (core.minSize +
-          core.seatIndex) % 4 ==
+        // The acting seat is the leader plus turnInTrick, mod 4.
+        core.curHandPtr = core.zoneAt((core.leaderSeat + core.turnInTrick) % 4);
+        core.scanSeat = (core.leaderSeat + core.turnInTrick) % 4;
+    if ( (core.leaderSeat +
+          core.turnInTrick) % 4 ==
         2) {
       int length = input.length();
-      if (length > redGardenCardId.length) {
+      if (length > inputSlots.length) {
         return false;
       }
       for (int index = 0; index < length; index++) {
@@ -370,75 +370,75 @@ public final class GameLogic {
             ( 76)) {
           return false;
         }
-        redGardenCardId[index] =
+        inputSlots[index] =
             input.charAt(index) -
             65;
-        if (redGardenCardId[index] >=
+        if (inputSlots[index] >=
             core.bidPhase) {
           return false;
         }
             core.selectedIndices[index] =
-            redGardenCardId[index];
+            inputSlots[index];
       }
       if (length == 0) {
         return false;
       }
-      // A single card goes through checkPlay, several cards through selectPlay. On error -1,
+      // A single card goes through checkPlay, several cards through checkMultiPlay. On error -1,
       // playCount is restored to its value before the attempt.
       if (length == 1) {
-        maxLeadCount = core.playCount;
+        savedPlayCount = core.playCount;
         core.playCount = length;
-        core.findSuit = 0;
+        core.checkResult = 0;
         core.checkPlay();
-        if (core.findSuit == -1) {
-          core.playCount = maxLeadCount;
+        if (core.checkResult == -1) {
+          core.playCount = savedPlayCount;
           return false;
         }
         else {
-          core.curHandPtr.cards[redGardenCardId[0]].key =
+          core.curHandPtr.cards[inputSlots[0]].key =
               0;
-          player_gardenCards[0] =
-              core.curHandPtr.cards[redGardenCardId[0]];
+          playedCards[0] =
+              core.curHandPtr.cards[inputSlots[0]];
           core.curHandPtr.trick[0] =
-              core.curHandPtr.cards[redGardenCardId[0]];
+              core.curHandPtr.cards[inputSlots[0]];
           core.curHandPtr.key =
               1;
           TrickGame.zapKey(core.curHandPtr,
                                                core.
                 bidPhase);
-          core.seatIndex = core.seatIndex + 1;
+          core.turnInTrick = core.turnInTrick + 1;
           remainingHandCards--;
         }
       }
       else {
-        maxLeadCount = core.playCount;
+        savedPlayCount = core.playCount;
         core.playCount = length;
-        core.findSuit = 0;
-        core.selectPlay();
-        if (core.findSuit == -1) {
-          core.playCount = maxLeadCount;
+        core.checkResult = 0;
+        core.checkMultiPlay();
+        if (core.checkResult == -1) {
+          core.playCount = savedPlayCount;
           return false;
         }
         else {
           core.playCount = core.findTopCall;
-          // The trick slot follows turn order: gameStats, curHandBar, curHandFoo, curHandFooHi.
-          if (core.seatIndex + 1 == 1) {
+          // The trick slot follows turn order: ledCards, secondCards, thirdCards, fourthCards.
+          if (core.turnInTrick + 1 == 1) {
             for (int index = 0; index < core.findTopCall; index++) {
-              core.curHandPtr.trick[index] = core.gameStats[index];
+              core.curHandPtr.trick[index] = core.ledCards[index];
               core.curHandPtr.key = 1;
             }
           }
-          else if (core.seatIndex + 1 == 2) {
+          else if (core.turnInTrick + 1 == 2) {
             for (int index = 0; index < core.findTopCall; index++) {
-              core.curHandPtr.trick[index] = core.curHandBar[index];
+              core.curHandPtr.trick[index] = core.secondCards[index];
               core.curHandPtr.key =
                   1;
             }
           }
-          else if (core.seatIndex + 1 == 3) {
+          else if (core.turnInTrick + 1 == 3) {
             for (int index = 0; index < core.findTopCall; index++) {
               core.curHandPtr.trick[index] =
-                  core.curHandFoo[index];
+                  core.thirdCards[index];
               core.curHandPtr.key =
                   1;
             }
@@ -446,7 +446,7 @@ public final class GameLogic {
           else {
             for (int index = 0; index < core.findTopCall; index++) {
               core.curHandPtr.trick[index] =
-                  core.curHandFooHi[index];
+                  core.fourthCards[index];
               core.curHandPtr.key =
                   1;
             }
@@ -454,8 +454,8 @@ public final class GameLogic {
           TrickGame.zapKey(core.curHandPtr ,
                                                core.
                 bidPhase);
-          core.seatIndex =
-              core.seatIndex + 1;
+          core.turnInTrick =
+              core.turnInTrick + 1;
           remainingHandCards =
               remainingHandCards -
               core.playCount;
@@ -463,11 +463,11 @@ public final class GameLogic {
       }
     }
     else {
-      switch (core.seatIndex + 1) {
+      switch (core.turnInTrick + 1) {
         case 1:
           core.autoPlayFirst();
           for (int index = 0; index < core.findTopCall; index++) {
-            core.curHandPtr.trick[index] = core.gameStats[index];
+            core.curHandPtr.trick[index] = core.ledCards[index];
           }
           core.curHandPtr.key = 1;
           core.playCount =
@@ -477,7 +477,7 @@ public final class GameLogic {
           core.autoPlaySecond();
           for (int index = 0; index < core.findTopCall; index++) {
             core.curHandPtr.trick[index] =
-                core.curHandBar[index];
+                core.secondCards[index];
           }
           core.curHandPtr.key =
               1;
@@ -488,7 +488,7 @@ public final class GameLogic {
           core.autoPlayThird();
           for (int index = 0; index < core.findTopCall; index++) {
             core.curHandPtr.trick[index] =
-                core.curHandFoo[index];
+                core.thirdCards[index];
           }
           core.curHandPtr.key =
               1;
@@ -499,7 +499,7 @@ public final class GameLogic {
           core.autoPlayFourth();
           for (int index = 0; index < core.findTopCall; index++) {
             core.curHandPtr.trick[index] =
-                core.curHandFooHi[index];
+                core.fourthCards[index];
           }
           core.curHandPtr.key =
               1;
@@ -507,73 +507,73 @@ public final class GameLogic {
               core.findTopCall;
           break;
       }
-      core.seatIndex = core.seatIndex + 1;
+      core.turnInTrick = core.turnInTrick + 1;
     }
-    // Trick end. When the side of previousPlayer differs from trumpMin, its points count toward
-    // bidPlayers, and every card of rank 5, 10 or 13 is kept in spare.
-    if (core.seatIndex >= 4) {
-      if (core.previousPlayer.id % 2 !=
-          core.trumpMin) {
-        core.bidPlayers =
-            core.bidPlayers +
+    // Trick end. When the side of trickWinner differs from bankerSide, its points count toward
+    // defenderPoints, and every card of rank 5, 10 or 13 is kept in pointCards.
+    if (core.turnInTrick >= 4) {
+      if (core.trickWinner.id % 2 !=
+          core.bankerSide) {
+        core.defenderPoints =
+            core.defenderPoints +
             core.totalPoints(core.findTopCall);
       }
-      if (core.previousPlayer.id % 2 !=
-          core.trumpMin && core.totalPoints(core.findTopCall) != 0) {
+      if (core.trickWinner.id % 2 !=
+          core.bankerSide && core.totalPoints(core.findTopCall) != 0) {
         for (int index = 0; index < core.findTopCall; index++) {
-          if (core.gameStats[index].rank == 5 ||
-              core.gameStats[index].rank ==
+          if (core.ledCards[index].rank == 5 ||
+              core.ledCards[index].rank ==
               10 ||
-              core.gameStats[index].rank ==
+              core.ledCards[index].rank ==
               13) {
-            core.spare[core.extraFlag] =
-                core.gameStats[index];
-            core.extraFlag++;
+            core.pointCards[core.pointCardCount] =
+                core.ledCards[index];
+            core.pointCardCount++;
           }
-          if (core.curHandBar[index].rank == 5 ||
-              core.curHandBar[index].rank ==
+          if (core.secondCards[index].rank == 5 ||
+              core.secondCards[index].rank ==
               10 ||
-              core.curHandBar[index].rank ==
+              core.secondCards[index].rank ==
               13) {
-            core.spare[core.extraFlag] =
-                core.curHandBar[index];
-            core.extraFlag++;
+            core.pointCards[core.pointCardCount] =
+                core.secondCards[index];
+            core.pointCardCount++;
           }
-          if (core.curHandFoo[index].rank == 5 ||
-              core.curHandFoo[index].rank ==
+          if (core.thirdCards[index].rank == 5 ||
+              core.thirdCards[index].rank ==
               10 ||
-              core.curHandFoo[index].rank ==
+              core.thirdCards[index].rank ==
               13) {
-            core.spare[core.extraFlag] =
-                core.curHandFoo[index];
-            core.extraFlag++;
+            core.pointCards[core.pointCardCount] =
+                core.thirdCards[index];
+            core.pointCardCount++;
           }
-          if (core.curHandFooHi[index].rank == 5 ||
-              core.curHandFooHi[index].rank ==
+          if (core.fourthCards[index].rank == 5 ||
+              core.fourthCards[index].rank ==
               10 ||
-              core.curHandFooHi[index].rank ==
+              core.fourthCards[index].rank ==
               13) {
-            core.spare[core.extraFlag] =
-                core.curHandFooHi[index];
-            core.extraFlag++;
+            core.pointCards[core.pointCardCount] =
+                core.fourthCards[index];
+            core.pointCardCount++;
           }
         }
       }
-      // spareCount grows by findTopCall per trick. Reaching 12 ends the hand and calls getUpdate.
-      core.spareCount =
-          core.spareCount +
+      // cardsPlayed grows by findTopCall per trick. Reaching 12 ends the hand and calls settleHand.
+      core.cardsPlayed =
+          core.cardsPlayed +
           core.findTopCall;
-      core.seatIndex = 0;
+      core.turnInTrick = 0;
       core.bidPhase =
           core.bidPhase - core.findTopCall;
-      core.minSize = core.previousPlayer.id;
+      core.leaderSeat = core.trickWinner.id;
     }
-    if (core.spareCount >= 12) {
-      core.getUpdate();
-      if (core.trumpMin == 0) {
+    if (core.cardsPlayed >= 12) {
+      core.settleHand();
+      if (core.bankerSide == 0) {
             cycleCount++;
       }
-      if (core.trumpMin !=
+      if (core.bankerSide !=
           0) {
         System.out.println("电脑胜得分0");
       }
@@ -594,21 +594,21 @@ public final class GameLogic {
             key = 0;
       }
       int turns = nextTurnCount(core
-          .minSize);
+          .leaderSeat);
       for (int turn = 0; turn < turns; turn++) {
         playTurn(command);
       }
-      waitingForInput = false;
+      awaitingNext = false;
     }
     if (!command.equals("next")) {
-      int turns = getSuitBasedOnCount(core.
-                                            minSize);
+      int turns = inputTurnCount(core.
+                                            leaderSeat);
       for (int turn = 0; turn < turns; turn++) {
         if (!playTurn(command)) {
           return false;
         }
       }
-      waitingForInput = true;
+      awaitingNext = true;
       return true;
     }
     else {
@@ -624,7 +624,7 @@ public final class GameLogic {
   public String encodeState() {
     StringBuffer buffer = new StringBuffer();
     char levelChar;
-    if (core.trumpMin == 0) {
+    if (core.bankerSide == 0) {
       // Level letter is 'A' + value - 2, so value 2 gives 'A' and 10 gives 'I'.
       levelChar = (char) (65 + core.trumpLoIdx - 2);
     }
@@ -633,7 +633,7 @@ public final class GameLogic {
     }
     buffer.append(levelChar);
     String trumpText = null;
-    if (core.gameCycle == 1) {
+    if (core.trumpDeclared == 1) {
       switch (core.trump.symbol) {
         case '#':
           trumpText = "3";
@@ -669,11 +669,11 @@ public final class GameLogic {
     }
     int shown = remainingHandCards;
     if (core.
-        requestDelta == 2 &&
+        bankerSeat == 2 &&
         core.
-        gameCycle == 1 &&
+        trumpDeclared == 1 &&
         core.
-        detectCondition == 0) {
+        cardsBuried == 0) {
       // While the input seat holds the buried cards it shows all 18 cards.
       shown = 18;
     }
@@ -690,11 +690,11 @@ public final class GameLogic {
       // Buried cards are shown only after the input seat, as bird, has buried them; otherwise each
       // shows as '0'.
       if (core.
-          requestDelta == 2 &&
+          bankerSeat == 2 &&
           core.
-          gameCycle == 1 &&
+          trumpDeclared == 1 &&
           core.
-          detectCondition == 1) {
+          cardsBuried == 1) {
         buffer.append(encoded);
       }
       else {
@@ -702,20 +702,20 @@ public final class GameLogic {
       }
     }
     buffer.append(",");
-    if (core.spareCount >= 1) {
-      for (int index = 0; index < core.extraFlag; index++) {
-        buffer.append(encodeCard(core.spare[index].
-                                   rank, core.spare[index].
+    if (core.cardsPlayed >= 1) {
+      for (int index = 0; index < core.pointCardCount; index++) {
+        buffer.append(encodeCard(core.pointCards[index].
+                                   rank, core.pointCards[index].
                                    symbol));
       }
     }
     buffer.append(",");
-    if (core.spareCount >= 12
+    if (core.cardsPlayed >= 12
         ) {
       buffer.append( ( new
           StringBuffer(
           String.valueOf(core.
-                         bidPlayers))
+                         defenderPoints))
                      ).append(
           ",").toString());
     }

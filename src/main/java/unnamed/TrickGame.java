@@ -13,15 +13,15 @@ public final class TrickGame {
      */
     public int[] ranks = new int[]{2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
 
-    public int gameCycle = 0;
-    public int detectCondition = 0;
+    public int trumpDeclared = 0;
+    public int cardsBuried = 0;
     /**
-     * Kept in 0..3 by the modulo in getUpdate.
+     * Kept in 0..3 by the modulo in settleHand.
      */
-    public int requestDelta = 1;
-    public int player_gardenCards = 0;
+    public int bankerSeat = 1;
+    public int bankerChosen = 0;
     /**
-     * Current trump rank. trumpHiIdx and trumpLoIdx hold one rank per value of trumpMin and stay
+     * Current trump rank. trumpHiIdx and trumpLoIdx hold one rank per value of bankerSide and stay
      * in 2..14.
      */
     public int trumpIdx = 2;
@@ -29,28 +29,28 @@ public final class TrickGame {
     public int trumpLoIdx = 2;
     public int findTopCall = 0;
 
-    public int spareCount = 0;
-    public int seatIndex = 0;
-    public int extraFlag = 2;
+    public int cardsPlayed = 0;
+    public int turnInTrick = 0;
+    public int pointCardCount = 2;
     /**
      * Used throughout as the number of cards in the current hand for every scan.
      */
     public int bidPhase = 12;
-    public int trumpMin = 1;
-    public int bidPlayers = 0;
-    public int playerSubminor = 0;
-    public int findSuit = 0;
-    public int minSize = 0;
+    public int bankerSide = 1;
+    public int defenderPoints = 0;
+    public int scanSeat = 0;
+    public int checkResult = 0;
+    public int leaderSeat = 0;
     public int playCount = 0;
 
     public int[] selectedIndices = new int[12];
     public char gameMode;
 
-    public Card[] gameStats = new Card[12];
-    public Card[] curHandBar = new Card[12];
-    public Card[] curHandFoo = new Card[12];
-    public Card[] curHandFooHi = new Card[12];
-    public Card[] spare = new Card[12];
+    public Card[] ledCards = new Card[12];
+    public Card[] secondCards = new Card[12];
+    public Card[] thirdCards = new Card[12];
+    public Card[] fourthCards = new Card[12];
+    public Card[] pointCards = new Card[12];
 
     /**
      * 52 suit cards followed by the two jokers.
@@ -69,9 +69,9 @@ public final class TrickGame {
     public Hand black = new Hand();
     public Hand blue = new Hand();
     public Hand curHandPtr;
-    public Hand previousPlayer;
-    public Card prevCard;
-    public Card[] prevCards;
+    public Hand trickWinner;
+    public Card winningCard;
+    public Card[] winningCards;
 
     public Random rand = new Random();
 
@@ -162,7 +162,7 @@ public final class TrickGame {
     }
 
     // Sorts by value descending, then moves trumps to the front ordered by trump level.
-    public final void bubbleSortDeck(Card[] cards, int count) {
+    public final void sortByTrumpLevel(Card[] cards, int count) {
         int plainCount = 0;
         int trumpCount = 0;
         int maxIndex = 0;
@@ -232,7 +232,7 @@ public final class TrickGame {
     }
 
     // Sorts by value descending, then moves jokers and trump-rank cards to the front.
-    public final void bubbleSortValues(Card[] cards, int count) {
+    public final void sortBySortClass(Card[] cards, int count) {
         int plainCount = 0;
         int specialCount = 0;
         int maxIndex = 0;
@@ -279,7 +279,7 @@ public final class TrickGame {
             }
         }
 
-        // Same pick as in bubbleSortDeck, on sortClass, so value order is kept within a class.
+        // Same pick as in sortByTrumpLevel, on sortClass, so value order is kept within a class.
         for (int counter1 = 0; counter1 < specialCount; counter1++) {
             int maxClass = 0;
 
@@ -363,118 +363,118 @@ public final class TrickGame {
         return 0;
     }
 
-    // Checks a single selected card; findSuit becomes -1 when the play is not allowed.
+    // Checks a single selected card; checkResult becomes -1 when the play is not allowed.
     public final void checkPlay() {
-        // seatIndex is the 0-based position in the trick. Position 1 leads and fixes the card
+        // turnInTrick is the 0-based position in the trick. Position 1 leads and fixes the card
         // every later rule checks against.
-        int currentPlayerNumber = seatIndex + 1;
+        int currentPlayerNumber = turnInTrick + 1;
 
         if (currentPlayerNumber == 1) {
-            gameStats[0] = curHandPtr.cards[selectedIndices[0]];
+            ledCards[0] = curHandPtr.cards[selectedIndices[0]];
             findTopCall = 1;
-            prevCard = gameStats[0];
-            previousPlayer = curHandPtr;
+            winningCard = ledCards[0];
+            trickWinner = curHandPtr;
             return;
         } else if (currentPlayerNumber == 2) {
-            curHandBar[0] = curHandPtr.cards[selectedIndices[0]];
+            secondCards[0] = curHandPtr.cards[selectedIndices[0]];
 
             // findTopCall is the led count and playCount the number selected; a single-card follow
             // requires both to be 1.
             if (findTopCall != playCount) {
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
             // When a trump is led, holding any trump forces a trump. When a plain card is led,
-            // holding a plain card of that symbol forces one. On rejection findSuit becomes -1;
+            // holding a plain card of that symbol forces one. On rejection checkResult becomes -1;
             // this method never clears it.
-            if (gameStats[0].suit > 0) {
-                if (online(curHandPtr, bidPhase) != -1 && curHandBar[0].suit == 0) {
-                    findSuit = -1;
+            if (ledCards[0].suit > 0) {
+                if (findLowestTrump(curHandPtr, bidPhase) != -1 && secondCards[0].suit == 0) {
+                    checkResult = -1;
                     return;
                 }
             } else {
-                if (findLad(curHandPtr, bidPhase) != -1 && curHandBar[0].suit > 0) {
-                    findSuit = -1;
+                if (findLedSuitCard(curHandPtr, bidPhase) != -1 && secondCards[0].suit > 0) {
+                    checkResult = -1;
                     return;
                 }
 
-                if (findLad(curHandPtr, bidPhase) != -1 && curHandBar[0].symbol != gameStats[0].symbol) {
-                    findSuit = -1;
+                if (findLedSuitCard(curHandPtr, bidPhase) != -1 && secondCards[0].symbol != ledCards[0].symbol) {
+                    checkResult = -1;
                     return;
                 }
             }
 
-            // prevCard and previousPlayer track the winning card and its holder, and change only
+            // winningCard and trickWinner track the winning card and its holder, and change only
             // when topCanBeat returns 0.
-            if (topCanBeat(prevCard, curHandBar[0]) == 0) {
-                previousPlayer = curHandPtr;
-                prevCard = curHandBar[0];
+            if (topCanBeat(winningCard, secondCards[0]) == 0) {
+                trickWinner = curHandPtr;
+                winningCard = secondCards[0];
             }
         } else if (currentPlayerNumber == 3) {
-            curHandFoo[0] = curHandPtr.cards[selectedIndices[0]];
+            thirdCards[0] = curHandPtr.cards[selectedIndices[0]];
 
             if (findTopCall != playCount) {
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
-            if (gameStats[0].suit > 0) {
-                if (online(curHandPtr, bidPhase) != -1 && curHandFoo[0].suit == 0) {
-                    findSuit = -1;
+            if (ledCards[0].suit > 0) {
+                if (findLowestTrump(curHandPtr, bidPhase) != -1 && thirdCards[0].suit == 0) {
+                    checkResult = -1;
                     return;
                 }
             } else {
-                if (findLad(curHandPtr, bidPhase) != -1 && curHandFoo[0].suit > 0) {
-                    findSuit = -1;
+                if (findLedSuitCard(curHandPtr, bidPhase) != -1 && thirdCards[0].suit > 0) {
+                    checkResult = -1;
                     return;
                 }
 
-                if (findLad(curHandPtr, bidPhase) != -1 && curHandFoo[0].symbol != gameStats[0].symbol) {
-                    findSuit = -1;
+                if (findLedSuitCard(curHandPtr, bidPhase) != -1 && thirdCards[0].symbol != ledCards[0].symbol) {
+                    checkResult = -1;
                     return;
                 }
             }
 
-            if (topCanBeat(prevCard, curHandFoo[0]) == 0) {
-                previousPlayer = curHandPtr;
-                prevCard = curHandFoo[0];
+            if (topCanBeat(winningCard, thirdCards[0]) == 0) {
+                trickWinner = curHandPtr;
+                winningCard = thirdCards[0];
             }
         } else if (currentPlayerNumber == 4) {
-            curHandFooHi[0] = curHandPtr.cards[selectedIndices[0]];
+            fourthCards[0] = curHandPtr.cards[selectedIndices[0]];
 
             if (findTopCall != playCount) {
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
-            if (gameStats[0].suit > 0) {
-                if (online(curHandPtr, bidPhase) != -1 && curHandFooHi[0].suit == 0) {
-                    findSuit = -1;
+            if (ledCards[0].suit > 0) {
+                if (findLowestTrump(curHandPtr, bidPhase) != -1 && fourthCards[0].suit == 0) {
+                    checkResult = -1;
                     return;
                 }
             } else {
-                if (findLad(curHandPtr, bidPhase) != -1 && curHandFooHi[0].suit > 0) {
-                    findSuit = -1;
+                if (findLedSuitCard(curHandPtr, bidPhase) != -1 && fourthCards[0].suit > 0) {
+                    checkResult = -1;
                     return;
                 }
 
-                if (findLad(curHandPtr, bidPhase) != -1 && curHandFooHi[0].symbol != gameStats[0].symbol) {
-                    findSuit = -1;
+                if (findLedSuitCard(curHandPtr, bidPhase) != -1 && fourthCards[0].symbol != ledCards[0].symbol) {
+                    checkResult = -1;
                     return;
                 }
             }
 
-            if (topCanBeat(prevCard, curHandFooHi[0]) == 0) {
-                previousPlayer = curHandPtr;
-                prevCard = curHandFooHi[0];
+            if (topCanBeat(winningCard, fourthCards[0]) == 0) {
+                trickWinner = curHandPtr;
+                winningCard = fourthCards[0];
             }
         }
     }
 
-    // Checks a multi-card selection; findSuit becomes -1 when the play is not allowed.
-    public final void selectPlay() {
-        if (seatIndex + 1 == 1) {
+    // Checks a multi-card selection; checkResult becomes -1 when the play is not allowed.
+    public final void checkMultiPlay() {
+        if (turnInTrick + 1 == 1) {
             int tosser = 0;
             findTopCall = playCount;
 
@@ -486,7 +486,7 @@ public final class TrickGame {
 
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].key == 0) {
-                    gameStats[tosser] = curHandPtr.cards[k];
+                    ledCards[tosser] = curHandPtr.cards[k];
                     tosser++;
                 }
             }
@@ -494,7 +494,7 @@ public final class TrickGame {
             // Every led card must be plain and of one symbol. Otherwise every key in the hand is
             // set back to 1 and the lead is rejected.
             for (int k = 0; k < findTopCall; k++) {
-                if (gameStats[k].suit != 0 || gameStats[k].symbol != gameStats[0].symbol) {
+                if (ledCards[k].suit != 0 || ledCards[k].symbol != ledCards[0].symbol) {
                     tosser = -1;
                     break;
                 }
@@ -504,24 +504,24 @@ public final class TrickGame {
                 for (int k = 0; k < bidPhase; k++) {
                     curHandPtr.cards[k].key = 1;
                 }
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
-            // prevCards refers to the same array as gameStats, so the reduction below is seen
+            // winningCards refers to the same array as ledCards, so the reduction below is seen
             // through it.
-            prevCards = gameStats;
+            winningCards = ledCards;
 
             // If another player holds a higher card of the led suit, only the last selected card is played.
             for (int k = 0; k < bidPhase; k++) {
-                // gameStats[findTopCall - 1] is the last gathered card, which is the lowest when
+                // ledCards[findTopCall - 1] is the last gathered card, which is the lowest when
                 // the hand is sorted high to low.
-                if (red.cards[k].suit == 0 && red.cards[k].symbol == gameStats[0].symbol && red.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                if (red.cards[k].suit == 0 && red.cards[k].symbol == ledCards[0].symbol && red.cards[k].rank > ledCards[findTopCall - 1].rank) {
                     int m = 0;
-                    gameStats[0] = gameStats[findTopCall - 1];
-                    curHandPtr.trick[0] = gameStats[0];
+                    ledCards[0] = ledCards[findTopCall - 1];
+                    curHandPtr.trick[0] = ledCards[0];
                     findTopCall = 1;
-                    prevCard = gameStats[0];
+                    winningCard = ledCards[0];
 
                     // Walking from the back, the first selected card met stays selected and every
                     // other selected card gets key 1 again. This leaves exactly that lowest card
@@ -536,12 +536,12 @@ public final class TrickGame {
                     break;
                 }
 
-                if (green.cards[k].suit == 0 && green.cards[k].symbol == gameStats[0].symbol && green.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                if (green.cards[k].suit == 0 && green.cards[k].symbol == ledCards[0].symbol && green.cards[k].rank > ledCards[findTopCall - 1].rank) {
                     int m = 0;
-                    gameStats[0] = gameStats[findTopCall - 1];
-                    curHandPtr.trick[0] = gameStats[0];
+                    ledCards[0] = ledCards[findTopCall - 1];
+                    curHandPtr.trick[0] = ledCards[0];
                     findTopCall = 1;
-                    prevCard = gameStats[0];
+                    winningCard = ledCards[0];
 
                     for (int n = bidPhase - 1; n >= 0; n--) {
                         if (curHandPtr.cards[n].key == 0 && m == 0) {
@@ -553,12 +553,12 @@ public final class TrickGame {
                     break;
                 }
 
-                if (blue.cards[k].suit == 0 && blue.cards[k].symbol == gameStats[0].symbol && blue.cards[k].rank > gameStats[findTopCall - 1].rank) {
+                if (blue.cards[k].suit == 0 && blue.cards[k].symbol == ledCards[0].symbol && blue.cards[k].rank > ledCards[findTopCall - 1].rank) {
                     int m = 0;
-                    gameStats[0] = gameStats[findTopCall - 1];
-                    curHandPtr.trick[0] = gameStats[0];
+                    ledCards[0] = ledCards[findTopCall - 1];
+                    curHandPtr.trick[0] = ledCards[0];
                     findTopCall = 1;
-                    prevCard = gameStats[0];
+                    winningCard = ledCards[0];
 
                     for (int n = bidPhase - 1; n >= 0; n--) {
                         if (curHandPtr.cards[n].key == 0 && m == 0) {
@@ -571,11 +571,11 @@ public final class TrickGame {
                 }
             }
 
-            previousPlayer = curHandPtr;
+            trickWinner = curHandPtr;
             return;
         }
 
-        if (seatIndex + 1 == 2) {
+        if (turnInTrick + 1 == 2) {
             int tosser = 0;
             int selectedOfSuit = 0;
             int handOfSuit = 0;
@@ -583,7 +583,7 @@ public final class TrickGame {
 
             // A follower must select exactly as many cards as were led.
             if (findTopCall != playCount) {
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
@@ -593,26 +593,26 @@ public final class TrickGame {
 
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].key == 0) {
-                    curHandBar[tosser] = curHandPtr.cards[k];
+                    secondCards[tosser] = curHandPtr.cards[k];
                     tosser++;
                 }
             }
 
             for (int k = 0; k < playCount; k++) {
-                if (curHandBar[k].symbol != gameStats[0].symbol || curHandBar[k].suit != 0) {
+                if (secondCards[k].symbol != ledCards[0].symbol || secondCards[k].suit != 0) {
                     mismatch = -1;
                     break;
                 }
             }
 
             for (int k = 0; k < playCount; k++) {
-                if (curHandBar[k].symbol == gameStats[0].symbol && curHandBar[k].suit == 0) {
+                if (secondCards[k].symbol == ledCards[0].symbol && secondCards[k].suit == 0) {
                     selectedOfSuit++;
                 }
             }
 
             for (int k = 0; k < bidPhase; k++) {
-                if (curHandPtr.cards[k].symbol == gameStats[0].symbol && curHandPtr.cards[k].suit == 0) {
+                if (curHandPtr.cards[k].symbol == ledCards[0].symbol && curHandPtr.cards[k].suit == 0) {
                     handOfSuit++;
                 }
             }
@@ -625,26 +625,26 @@ public final class TrickGame {
                 for (int k = 0; k < bidPhase; k++) {
                     curHandPtr.cards[k].key = 1;
                 }
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
-            if (compareCard(prevCards, curHandBar, findTopCall) == 0) {
-                previousPlayer = curHandPtr;
-                prevCards = curHandBar;
+            if (compareCard(winningCards, secondCards, findTopCall) == 0) {
+                trickWinner = curHandPtr;
+                winningCards = secondCards;
                 return;
             }
             return;
         }
 
-        if (seatIndex + 1 == 3) {
+        if (turnInTrick + 1 == 3) {
             int tosser = 0;
             int selectedOfSuit = 0;
             int handOfSuit = 0;
             int mismatch = 0;
 
             if (findTopCall != playCount) {
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
@@ -654,26 +654,26 @@ public final class TrickGame {
 
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].key == 0) {
-                    curHandFoo[tosser] = curHandPtr.cards[k];
+                    thirdCards[tosser] = curHandPtr.cards[k];
                     tosser++;
                 }
             }
 
             for (int k = 0; k < playCount; k++) {
-                if (curHandFoo[k].symbol != gameStats[0].symbol || curHandFoo[k].suit != 0) {
+                if (thirdCards[k].symbol != ledCards[0].symbol || thirdCards[k].suit != 0) {
                     mismatch = -1;
                     break;
                 }
             }
 
             for (int k = 0; k < playCount; k++) {
-                if (curHandFoo[k].symbol == gameStats[0].symbol && curHandFoo[k].suit == 0) {
+                if (thirdCards[k].symbol == ledCards[0].symbol && thirdCards[k].suit == 0) {
                     selectedOfSuit++;
                 }
             }
 
             for (int k = 0; k < bidPhase; k++) {
-                if (curHandPtr.cards[k].symbol == gameStats[0].symbol && curHandPtr.cards[k].suit == 0) {
+                if (curHandPtr.cards[k].symbol == ledCards[0].symbol && curHandPtr.cards[k].suit == 0) {
                     handOfSuit++;
                 }
             }
@@ -682,26 +682,26 @@ public final class TrickGame {
                 for (int k = 0; k < bidPhase; k++) {
                     curHandPtr.cards[k].key = 1;
                 }
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
-            if (compareCard(prevCards, curHandFoo, findTopCall) == 0) {
-                previousPlayer = curHandPtr;
-                prevCards = curHandFoo;
+            if (compareCard(winningCards, thirdCards, findTopCall) == 0) {
+                trickWinner = curHandPtr;
+                winningCards = thirdCards;
                 return;
             }
             return;
         }
 
-        if (seatIndex + 1 == 4) {
+        if (turnInTrick + 1 == 4) {
             int tosser = 0;
             int selectedOfSuit = 0;
             int handOfSuit = 0;
             int mismatch = 0;
 
             if (findTopCall != playCount) {
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
@@ -711,26 +711,26 @@ public final class TrickGame {
 
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].key == 0) {
-                    curHandFooHi[tosser] = curHandPtr.cards[k];
+                    fourthCards[tosser] = curHandPtr.cards[k];
                     tosser++;
                 }
             }
 
             for (int k = 0; k < playCount; k++) {
-                if (curHandFooHi[k].symbol != gameStats[0].symbol || curHandFooHi[k].suit != 0) {
+                if (fourthCards[k].symbol != ledCards[0].symbol || fourthCards[k].suit != 0) {
                     mismatch = -1;
                     break;
                 }
             }
 
             for (int k = 0; k < playCount; k++) {
-                if (curHandFooHi[k].symbol == gameStats[0].symbol && curHandFooHi[k].suit == 0) {
+                if (fourthCards[k].symbol == ledCards[0].symbol && fourthCards[k].suit == 0) {
                     selectedOfSuit++;
                 }
             }
 
             for (int k = 0; k < bidPhase; k++) {
-                if (curHandPtr.cards[k].symbol == gameStats[0].symbol && curHandPtr.cards[k].suit == 0) {
+                if (curHandPtr.cards[k].symbol == ledCards[0].symbol && curHandPtr.cards[k].suit == 0) {
                     handOfSuit++;
                 }
             }
@@ -739,13 +739,13 @@ public final class TrickGame {
                 for (int k = 0; k < bidPhase; k++) {
                     curHandPtr.cards[k].key = 1;
                 }
-                findSuit = -1;
+                checkResult = -1;
                 return;
             }
 
-            if (compareCard(prevCards, curHandFooHi, findTopCall) == 0) {
-                previousPlayer = curHandPtr;
-                prevCards = curHandFooHi;
+            if (compareCard(winningCards, fourthCards, findTopCall) == 0) {
+                trickWinner = curHandPtr;
+                winningCards = fourthCards;
             }
             return;
         }
@@ -760,12 +760,12 @@ public final class TrickGame {
 
         int aceIndex;
         // A plain ace is led alone before any other choice.
-        if ((aceIndex = findNonTrump(curHandPtr, bidPhase)) != -1) {
-            gameStats[0] = curHandPtr.cards[aceIndex];
+        if ((aceIndex = findPlainAce(curHandPtr, bidPhase)) != -1) {
+            ledCards[0] = curHandPtr.cards[aceIndex];
             curHandPtr.cards[aceIndex].key = 0;
             findTopCall = 1;
-            prevCard = gameStats[0];
-            previousPlayer = curHandPtr;
+            winningCard = ledCards[0];
+            trickWinner = curHandPtr;
             zapKey(curHandPtr, bidPhase);
             return;
         }
@@ -792,7 +792,7 @@ public final class TrickGame {
             int filled = 0;
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].symbol == '@' && curHandPtr.cards[k].suit == 0) {
-                    gameStats[filled] = curHandPtr.cards[k];
+                    ledCards[filled] = curHandPtr.cards[k];
                     curHandPtr.cards[k].key = 0;
                     filled++;
                 }
@@ -800,8 +800,8 @@ public final class TrickGame {
             zapKey(curHandPtr, bidPhase);
             // The led count is the whole plain holding of that suit, matching the cards gathered.
             findTopCall = countAt;
-            prevCards = gameStats;
-            previousPlayer = curHandPtr;
+            winningCards = ledCards;
+            trickWinner = curHandPtr;
             return;
         }
 
@@ -809,15 +809,15 @@ public final class TrickGame {
             int filled = 0;
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].symbol == '#' && curHandPtr.cards[k].suit == 0) {
-                    gameStats[filled] = curHandPtr.cards[k];
+                    ledCards[filled] = curHandPtr.cards[k];
                     curHandPtr.cards[k].key = 0;
                     filled++;
                 }
             }
             zapKey(curHandPtr, bidPhase);
             findTopCall = countHash;
-            prevCards = gameStats;
-            previousPlayer = curHandPtr;
+            winningCards = ledCards;
+            trickWinner = curHandPtr;
             return;
         }
 
@@ -825,15 +825,15 @@ public final class TrickGame {
             int filled = 0;
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].symbol == '$' && curHandPtr.cards[k].suit == 0) {
-                    gameStats[filled] = curHandPtr.cards[k];
+                    ledCards[filled] = curHandPtr.cards[k];
                     curHandPtr.cards[k].key = 0;
                     filled++;
                 }
             }
             zapKey(curHandPtr, bidPhase);
             findTopCall = countDollar;
-            prevCards = gameStats;
-            previousPlayer = curHandPtr;
+            winningCards = ledCards;
+            trickWinner = curHandPtr;
             return;
         }
 
@@ -841,15 +841,15 @@ public final class TrickGame {
             int filled = 0;
             for (int k = 0; k < bidPhase; k++) {
                 if (curHandPtr.cards[k].symbol == '%' && curHandPtr.cards[k].suit == 0) {
-                    gameStats[filled] = curHandPtr.cards[k];
+                    ledCards[filled] = curHandPtr.cards[k];
                     curHandPtr.cards[k].key = 0;
                     filled++;
                 }
             }
             zapKey(curHandPtr, bidPhase);
             findTopCall = countPercent;
-            prevCards = gameStats;
-            previousPlayer = curHandPtr;
+            winningCards = ledCards;
+            trickWinner = curHandPtr;
             return;
         }
 
@@ -861,53 +861,53 @@ public final class TrickGame {
             // an int % 0 throws ArithmeticException.
             index = Math.abs(rand.nextInt() % bidPhase);
         }
-        gameStats[0] = curHandPtr.cards[index];
+        ledCards[0] = curHandPtr.cards[index];
         curHandPtr.cards[index].key = 0;
         zapKey(curHandPtr, bidPhase);
         findTopCall = 1;
-        prevCard = gameStats[0];
-        previousPlayer = curHandPtr;
+        winningCard = ledCards[0];
+        trickWinner = curHandPtr;
     }
 
     // Computer play in second position.
     public final void autoPlaySecond() {
         if (findTopCall == 1) {
-            if (gameStats[0].suit > 0) {
+            if (ledCards[0].suit > 0) {
                 int trumpIndex;
-                // online returns the lowest trump, so the cheapest trump follows a trump lead;
+                // findLowestTrump returns the lowest trump, so the cheapest trump follows a trump lead;
                 // with none, a random card is played.
-                if ((trumpIndex = online(curHandPtr, bidPhase)) == -1) {
+                if ((trumpIndex = findLowestTrump(curHandPtr, bidPhase)) == -1) {
                     int index;
                     if (bidPhase == 0) {
                         index = 0;
                     } else {
                         index = Math.abs(rand.nextInt() % bidPhase);
                     }
-                    curHandBar[0] = curHandPtr.cards[index];
+                    secondCards[0] = curHandPtr.cards[index];
                     curHandPtr.cards[index].key = 0;
                     zapKey(curHandPtr, bidPhase);
                 } else {
-                    curHandBar[0] = curHandPtr.cards[trumpIndex];
+                    secondCards[0] = curHandPtr.cards[trumpIndex];
                     curHandPtr.cards[trumpIndex].key = 0;
                     zapKey(curHandPtr, bidPhase);
                 }
             } else {
                 int suitIndex;
-                if ((suitIndex = findLad(curHandPtr, bidPhase)) != -1) {
+                if ((suitIndex = findLedSuitCard(curHandPtr, bidPhase)) != -1) {
                     int plainIndex;
                     // Outside gameMode '1', a non-point card of the suit goes under a led ace.
                     // Otherwise the ace of the suit is played if held, else the highest card of
                     // the suit.
-                    if (gameMode != '1' && gameStats[0].rank == 14 && (plainIndex = findFoo(curHandPtr, bidPhase)) != -1) {
-                        curHandBar[0] = curHandPtr.cards[plainIndex];
+                    if (gameMode != '1' && ledCards[0].rank == 14 && (plainIndex = findLedSuitNonPointCard(curHandPtr, bidPhase)) != -1) {
+                        secondCards[0] = curHandPtr.cards[plainIndex];
                         curHandPtr.cards[plainIndex].key = 0;
                     } else {
                         int aceIndex;
-                        if ((aceIndex = findTrumpTop(curHandPtr, bidPhase)) != -1) {
-                            curHandBar[0] = curHandPtr.cards[aceIndex];
+                        if ((aceIndex = findLedSuitAce(curHandPtr, bidPhase)) != -1) {
+                            secondCards[0] = curHandPtr.cards[aceIndex];
                             curHandPtr.cards[aceIndex].key = 0;
                         } else {
-                            curHandBar[0] = curHandPtr.cards[suitIndex];
+                            secondCards[0] = curHandPtr.cards[suitIndex];
                             curHandPtr.cards[suitIndex].key = 0;
                         }
                     }
@@ -919,25 +919,25 @@ public final class TrickGame {
                     } else {
                         index = Math.abs(rand.nextInt() % bidPhase);
                     }
-                    curHandBar[0] = curHandPtr.cards[index];
+                    secondCards[0] = curHandPtr.cards[index];
                     curHandPtr.cards[index].key = 0;
                     zapKey(curHandPtr, bidPhase);
                 }
             }
 
-            if (topCanBeat(prevCard, curHandBar[0]) == 0) {
-                previousPlayer = curHandPtr;
-                prevCard = curHandBar[0];
+            if (topCanBeat(winningCard, secondCards[0]) == 0) {
+                trickWinner = curHandPtr;
+                winningCard = secondCards[0];
                 return;
             }
         } else {
-            int suitIndex = findLad(curHandPtr, bidPhase);
+            int suitIndex = findLedSuitCard(curHandPtr, bidPhase);
             if (suitIndex == -1) {
                 int remaining = bidPhase;
                 // Without the led suit the lowest cards are played from the back. Filling
-                // curHandBar from the last slot down keeps the played cards in hand order.
+                // secondCards from the last slot down keeps the played cards in hand order.
                 for (int k = findTopCall - 1; k >= 0; k--) {
-                    curHandBar[k] = curHandPtr.cards[remaining - 1];
+                    secondCards[k] = curHandPtr.cards[remaining - 1];
                     curHandPtr.cards[remaining - 1].key = 0;
                     zapKey(curHandPtr, remaining);
                     remaining--;
@@ -948,13 +948,13 @@ public final class TrickGame {
                     int ladIndex;
                     // remaining drops with each zapKey, so remaining - 1 always indexes the last
                     // card still held.
-                    if ((ladIndex = findLad(curHandPtr, remaining)) != -1) {
-                        curHandBar[k] = curHandPtr.cards[ladIndex];
+                    if ((ladIndex = findLedSuitCard(curHandPtr, remaining)) != -1) {
+                        secondCards[k] = curHandPtr.cards[ladIndex];
                         curHandPtr.cards[ladIndex].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
                     } else {
-                        curHandBar[k] = curHandPtr.cards[remaining - 1];
+                        secondCards[k] = curHandPtr.cards[remaining - 1];
                         curHandPtr.cards[remaining - 1].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
@@ -962,9 +962,9 @@ public final class TrickGame {
                 }
             }
 
-            if (compareCard(prevCards, curHandBar, findTopCall) == 0) {
-                previousPlayer = curHandPtr;
-                prevCards = curHandBar;
+            if (compareCard(winningCards, secondCards, findTopCall) == 0) {
+                trickWinner = curHandPtr;
+                winningCards = secondCards;
             }
         }
     }
@@ -972,21 +972,21 @@ public final class TrickGame {
     // Computer play in third position.
     public final void autoPlayThird() {
         if (findTopCall == 1) {
-            if (gameStats[0].suit > 0) {
+            if (ledCards[0].suit > 0) {
                 int trumpIndex;
-                if ((trumpIndex = online(curHandPtr, bidPhase)) != -1) {
+                if ((trumpIndex = findLowestTrump(curHandPtr, bidPhase)) != -1) {
                     // cards[0] is the highest trump when trumps are sorted first. If it beats the
                     // current best, a coin picks it or the lowest trump.
-                    if (topCanBeat(prevCard, curHandPtr.cards[0]) == 0) {
+                    if (topCanBeat(winningCard, curHandPtr.cards[0]) == 0) {
                         if (Math.abs(rand.nextInt() % 2) == 0) {
-                            curHandFoo[0] = curHandPtr.cards[0];
+                            thirdCards[0] = curHandPtr.cards[0];
                             curHandPtr.cards[0].key = 0;
                         } else {
-                            curHandFoo[0] = curHandPtr.cards[trumpIndex];
+                            thirdCards[0] = curHandPtr.cards[trumpIndex];
                             curHandPtr.cards[trumpIndex].key = 0;
                         }
                     } else {
-                        curHandFoo[0] = curHandPtr.cards[trumpIndex];
+                        thirdCards[0] = curHandPtr.cards[trumpIndex];
                         curHandPtr.cards[trumpIndex].key = 0;
                     }
                 } else {
@@ -996,26 +996,26 @@ public final class TrickGame {
                     } else {
                         index = Math.abs(rand.nextInt() % bidPhase);
                     }
-                    curHandFoo[0] = curHandPtr.cards[index];
+                    thirdCards[0] = curHandPtr.cards[index];
                     curHandPtr.cards[index].key = 0;
                 }
                 zapKey(curHandPtr, bidPhase);
             } else {
                 int suitIndex;
-                if ((suitIndex = findLad(curHandPtr, bidPhase)) != -1) {
+                if ((suitIndex = findLedSuitCard(curHandPtr, bidPhase)) != -1) {
                     int pointIndex;
                     // Outside gameMode '1', when the led ace is still the best card, a point card
                     // of the led suit is played if held.
-                    if (gameMode != '1' && gameStats[0].rank == 14 && prevCard == gameStats[0] && (pointIndex = findCheeseyLad(curHandPtr, bidPhase)) != -1) {
-                        curHandFoo[0] = curHandPtr.cards[pointIndex];
+                    if (gameMode != '1' && ledCards[0].rank == 14 && winningCard == ledCards[0] && (pointIndex = findLedSuitPointCard(curHandPtr, bidPhase)) != -1) {
+                        thirdCards[0] = curHandPtr.cards[pointIndex];
                         curHandPtr.cards[pointIndex].key = 0;
                     } else {
                         int aceIndex;
-                        if ((aceIndex = findTrumpTop(curHandPtr, bidPhase)) != -1) {
-                            curHandFoo[0] = curHandPtr.cards[aceIndex];
+                        if ((aceIndex = findLedSuitAce(curHandPtr, bidPhase)) != -1) {
+                            thirdCards[0] = curHandPtr.cards[aceIndex];
                             curHandPtr.cards[aceIndex].key = 0;
                         } else {
-                            curHandFoo[0] = curHandPtr.cards[suitIndex];
+                            thirdCards[0] = curHandPtr.cards[suitIndex];
                             curHandPtr.cards[suitIndex].key = 0;
                         }
                     }
@@ -1027,23 +1027,23 @@ public final class TrickGame {
                     } else {
                         index = Math.abs(rand.nextInt() % bidPhase);
                     }
-                    curHandFoo[0] = curHandPtr.cards[index];
+                    thirdCards[0] = curHandPtr.cards[index];
                     curHandPtr.cards[index].key = 0;
                     zapKey(curHandPtr, bidPhase);
                 }
             }
 
-            if (topCanBeat(prevCard, curHandFoo[0]) == 0) {
-                previousPlayer = curHandPtr;
-                prevCard = curHandFoo[0];
+            if (topCanBeat(winningCard, thirdCards[0]) == 0) {
+                trickWinner = curHandPtr;
+                winningCard = thirdCards[0];
                 return;
             }
         } else {
-            int suitIndex = findLad(curHandPtr, bidPhase);
+            int suitIndex = findLedSuitCard(curHandPtr, bidPhase);
             if (suitIndex == -1) {
                 int remaining = bidPhase;
                 for (int k = 0; k < findTopCall; k++) {
-                    curHandFoo[k] = curHandPtr.cards[remaining - 1];
+                    thirdCards[k] = curHandPtr.cards[remaining - 1];
                     curHandPtr.cards[remaining - 1].key = 0;
                     zapKey(curHandPtr, remaining);
                     remaining--;
@@ -1052,13 +1052,13 @@ public final class TrickGame {
                 int remaining = bidPhase;
                 for (int k = 0; k < findTopCall; k++) {
                     int ladIndex;
-                    if ((ladIndex = findLad(curHandPtr, remaining)) != -1) {
-                        curHandFoo[k] = curHandPtr.cards[ladIndex];
+                    if ((ladIndex = findLedSuitCard(curHandPtr, remaining)) != -1) {
+                        thirdCards[k] = curHandPtr.cards[ladIndex];
                         curHandPtr.cards[ladIndex].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
                     } else {
-                        curHandFoo[k] = curHandPtr.cards[remaining - 1];
+                        thirdCards[k] = curHandPtr.cards[remaining - 1];
                         curHandPtr.cards[remaining - 1].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
@@ -1066,9 +1066,9 @@ public final class TrickGame {
                 }
             }
 
-            if (compareCard(prevCards, curHandFoo, findTopCall) == 0) {
-                previousPlayer = curHandPtr;
-                prevCards = curHandFoo;
+            if (compareCard(winningCards, thirdCards, findTopCall) == 0) {
+                trickWinner = curHandPtr;
+                winningCards = thirdCards;
             }
         }
     }
@@ -1077,19 +1077,19 @@ public final class TrickGame {
     public final void autoPlayFourth() {
         int trumpsInHand = 0;
         if (findTopCall == 1) {
-            if (gameStats[0].suit > 0) {
+            if (ledCards[0].suit > 0) {
                 int trumpIndex;
-                if ((trumpIndex = online(curHandPtr, bidPhase)) != -1) {
+                if ((trumpIndex = findLowestTrump(curHandPtr, bidPhase)) != -1) {
                     int beatIndex;
                     // When the second-position card is not best and some card can win, a coin
                     // picks the lowest winning card or the lowest trump.
-                    if (prevCard != curHandBar[0] && (beatIndex = findBeatingCard(curHandPtr, bidPhase)) != -1) {
+                    if (winningCard != secondCards[0] && (beatIndex = findBeatingCard(curHandPtr, bidPhase)) != -1) {
                         if (Math.abs(rand.nextInt() % 2) == 0) {
-                            curHandFooHi[0] = curHandPtr.cards[beatIndex];
+                            fourthCards[0] = curHandPtr.cards[beatIndex];
                             curHandPtr.cards[beatIndex].key = 0;
                             zapKey(curHandPtr, bidPhase);
                         } else {
-                            curHandFooHi[0] = curHandPtr.cards[trumpIndex];
+                            fourthCards[0] = curHandPtr.cards[trumpIndex];
                             curHandPtr.cards[trumpIndex].key = 0;
                             zapKey(curHandPtr, bidPhase);
                         }
@@ -1097,12 +1097,12 @@ public final class TrickGame {
                         int pointIndex;
                         // When the second-position card is best, a trump-suit point card is played
                         // if held.
-                        if (prevCard == curHandBar[0] && (pointIndex = findTrumpPointCard(curHandPtr, bidPhase)) != -1) {
-                            curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                        if (winningCard == secondCards[0] && (pointIndex = findTrumpPointCard(curHandPtr, bidPhase)) != -1) {
+                            fourthCards[0] = curHandPtr.cards[pointIndex];
                             curHandPtr.cards[pointIndex].key = 0;
                             zapKey(curHandPtr, bidPhase);
                         } else {
-                            curHandFooHi[0] = curHandPtr.cards[trumpIndex];
+                            fourthCards[0] = curHandPtr.cards[trumpIndex];
                             curHandPtr.cards[trumpIndex].key = 0;
                             zapKey(curHandPtr, bidPhase);
                         }
@@ -1111,8 +1111,8 @@ public final class TrickGame {
                     int pointIndex;
                     // With no trump to follow and the second-position card best, a plain point
                     // card is played; otherwise a random card.
-                    if (prevCard == curHandBar[0] && (pointIndex = p1Aggresive(curHandPtr, bidPhase)) != -1) {
-                        curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                    if (winningCard == secondCards[0] && (pointIndex = findPlainPointCard(curHandPtr, bidPhase)) != -1) {
+                        fourthCards[0] = curHandPtr.cards[pointIndex];
                         curHandPtr.cards[pointIndex].key = 0;
                         zapKey(curHandPtr, bidPhase);
                     } else {
@@ -1122,33 +1122,33 @@ public final class TrickGame {
                         } else {
                             index = Math.abs(rand.nextInt() % bidPhase);
                         }
-                        curHandFooHi[0] = curHandPtr.cards[index];
+                        fourthCards[0] = curHandPtr.cards[index];
                         curHandPtr.cards[index].key = 0;
                         zapKey(curHandPtr, bidPhase);
                     }
                 }
             } else {
                 int suitIndex;
-                if ((suitIndex = findLad(curHandPtr, bidPhase)) != -1) {
+                if ((suitIndex = findLedSuitCard(curHandPtr, bidPhase)) != -1) {
                     int pointIndex;
-                    if (gameMode != '1' && prevCard == curHandBar[0] && (pointIndex = findCheeseyLad(curHandPtr, bidPhase)) != -1) {
-                        curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                    if (gameMode != '1' && winningCard == secondCards[0] && (pointIndex = findLedSuitPointCard(curHandPtr, bidPhase)) != -1) {
+                        fourthCards[0] = curHandPtr.cards[pointIndex];
                         curHandPtr.cards[pointIndex].key = 0;
                     } else {
                         int aceIndex;
-                        if ((aceIndex = findTrumpTop(curHandPtr, bidPhase)) != -1) {
-                            curHandFooHi[0] = curHandPtr.cards[aceIndex];
+                        if ((aceIndex = findLedSuitAce(curHandPtr, bidPhase)) != -1) {
+                            fourthCards[0] = curHandPtr.cards[aceIndex];
                             curHandPtr.cards[aceIndex].key = 0;
                         } else {
-                            curHandFooHi[0] = curHandPtr.cards[suitIndex];
+                            fourthCards[0] = curHandPtr.cards[suitIndex];
                             curHandPtr.cards[suitIndex].key = 0;
                         }
                     }
                     zapKey(curHandPtr, bidPhase);
                 } else {
                     int pointIndex;
-                    if (prevCard == curHandBar[0] && (pointIndex = p1Aggresive(curHandPtr, bidPhase)) != -1) {
-                        curHandFooHi[0] = curHandPtr.cards[pointIndex];
+                    if (winningCard == secondCards[0] && (pointIndex = findPlainPointCard(curHandPtr, bidPhase)) != -1) {
+                        fourthCards[0] = curHandPtr.cards[pointIndex];
                         curHandPtr.cards[pointIndex].key = 0;
                         zapKey(curHandPtr, bidPhase);
                     } else {
@@ -1158,20 +1158,20 @@ public final class TrickGame {
                         } else {
                             index = Math.abs(rand.nextInt() % bidPhase);
                         }
-                        curHandFooHi[0] = curHandPtr.cards[index];
+                        fourthCards[0] = curHandPtr.cards[index];
                         curHandPtr.cards[index].key = 0;
                         zapKey(curHandPtr, bidPhase);
                     }
                 }
             }
 
-            if (topCanBeat(prevCard, curHandFooHi[0]) == 0) {
-                previousPlayer = curHandPtr;
-                prevCard = curHandFooHi[0];
+            if (topCanBeat(winningCard, fourthCards[0]) == 0) {
+                trickWinner = curHandPtr;
+                winningCard = fourthCards[0];
                 return;
             }
         } else {
-            int suitIndex = findLad(curHandPtr, bidPhase);
+            int suitIndex = findLedSuitCard(curHandPtr, bidPhase);
             if (suitIndex == -1) {
                 for (int k = 0; k < bidPhase; k++) {
                     if (curHandPtr.cards[k].suit > 0) {
@@ -1181,19 +1181,19 @@ public final class TrickGame {
                 int coin = Math.abs(rand.nextInt() % 2);
                 int remaining = bidPhase;
                 // Two trumps are played only when two cards were led, the coin is 0 and more than
-                // two trumps are held. trumpsInHand > 2 ensures online never returns -1 in this
+                // two trumps are held. trumpsInHand > 2 ensures findLowestTrump never returns -1 in this
                 // loop.
                 if (coin == 0 && trumpsInHand > 2 && findTopCall == 2) {
                     for (int k = 0; k < findTopCall; k++) {
-                        int trumpIndex = online(curHandPtr, remaining);
-                        curHandFooHi[k] = curHandPtr.cards[trumpIndex];
+                        int trumpIndex = findLowestTrump(curHandPtr, remaining);
+                        fourthCards[k] = curHandPtr.cards[trumpIndex];
                         curHandPtr.cards[trumpIndex].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
                     }
                 } else {
                     for (int k = 0; k < findTopCall; k++) {
-                        curHandFooHi[k] = curHandPtr.cards[remaining - 1];
+                        fourthCards[k] = curHandPtr.cards[remaining - 1];
                         curHandPtr.cards[remaining - 1].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
@@ -1203,13 +1203,13 @@ public final class TrickGame {
                 int remaining = bidPhase;
                 for (int k = 0; k < findTopCall; k++) {
                     int ladIndex;
-                    if ((ladIndex = findLad(curHandPtr, remaining)) != -1) {
-                        curHandFooHi[k] = curHandPtr.cards[ladIndex];
+                    if ((ladIndex = findLedSuitCard(curHandPtr, remaining)) != -1) {
+                        fourthCards[k] = curHandPtr.cards[ladIndex];
                         curHandPtr.cards[ladIndex].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
                     } else {
-                        curHandFooHi[k] = curHandPtr.cards[remaining - 1];
+                        fourthCards[k] = curHandPtr.cards[remaining - 1];
                         curHandPtr.cards[remaining - 1].key = 0;
                         zapKey(curHandPtr, remaining);
                         remaining--;
@@ -1217,15 +1217,15 @@ public final class TrickGame {
                 }
             }
 
-            if (compareCard(prevCards, curHandFooHi, findTopCall) == 0) {
-                previousPlayer = curHandPtr;
-                prevCards = curHandFooHi;
+            if (compareCard(winningCards, fourthCards, findTopCall) == 0) {
+                trickWinner = curHandPtr;
+                winningCards = fourthCards;
             }
         }
     }
 
     // First non-trump ace.
-    private static int findNonTrump(Hand hand, int numCards) {
+    private static int findPlainAce(Hand hand, int numCards) {
         int result = -1;
         for (int k = 0; k < numCards; k++) {
             // Level 0 only, so an ace of the trump suit or of trump rank is skipped.
@@ -1238,10 +1238,10 @@ public final class TrickGame {
     }
 
     // First non-trump ace of the led suit.
-    private int findTrumpTop(Hand hand, int numCards) {
+    private int findLedSuitAce(Hand hand, int numCards) {
         int r1 = -1;
         for (int k = 0; k < numCards; k++) {
-            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 14 && hand.cards[k].symbol == gameStats[0].symbol) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].rank == 14 && hand.cards[k].symbol == ledCards[0].symbol) {
                 r1 = k;
                 break;
             }
@@ -1269,12 +1269,12 @@ public final class TrickGame {
     }
 
     // First non-trump card of the led suit.
-    private int findLad(Hand hand, int numCards) {
+    private int findLedSuitCard(Hand hand, int numCards) {
         int result = -1;
         for (int k = 0; k < numCards; k++) {
             // In a hand sorted high to low this is the highest plain card of the led symbol. A
             // trump-rank card of that symbol is level 2 and does not count.
-            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == ledCards[0].symbol) {
                 result = k;
                 break;
             }
@@ -1286,22 +1286,22 @@ public final class TrickGame {
      * Each later loop overwrites an earlier hit, so among plain cards of the led suit a king is
      * preferred to a 5 and a 5 to a 10. Returns -1 when none of these is held.
      */
-    private int findCheeseyLad(Hand hand, int numCards) {
+    private int findLedSuitPointCard(Hand hand, int numCards) {
         int result = -1;
         for (int k = 0; k < numCards; k++) {
-            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank == 10) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == ledCards[0].symbol && hand.cards[k].rank == 10) {
                 result = k;
                 break;
             }
         }
         for (int k = 0; k < numCards; k++) {
-            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank == 5) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == ledCards[0].symbol && hand.cards[k].rank == 5) {
                 result = k;
                 break;
             }
         }
         for (int k = 0; k < numCards; k++) {
-            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank == 13) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == ledCards[0].symbol && hand.cards[k].rank == 13) {
                 result = k;
                 break;
             }
@@ -1312,10 +1312,10 @@ public final class TrickGame {
     /**
      * First plain card of the led suit that carries no points (not 5, 10 or king); -1 if none.
      */
-    private int findFoo(Hand hand, int numCards) {
+    private int findLedSuitNonPointCard(Hand hand, int numCards) {
         int result = -1;
         for (int k = 0; k < numCards; k++) {
-            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == gameStats[0].symbol && hand.cards[k].rank != 5 && hand.cards[k].rank != 10 && hand.cards[k].rank != 13) {
+            if (hand.cards[k].suit == 0 && hand.cards[k].symbol == ledCards[0].symbol && hand.cards[k].rank != 5 && hand.cards[k].rank != 10 && hand.cards[k].rank != 13) {
                 result = k;
                 break;
             }
@@ -1327,7 +1327,7 @@ public final class TrickGame {
      * Same overwrite pattern over plain cards of any symbol: a 5 wins over a king, and a king over
      * a 10.
      */
-    private static int p1Aggresive(Hand hand, int numCards) {
+    private static int findPlainPointCard(Hand hand, int numCards) {
         int result = -1;
         for (int k = 0; k < numCards; k++) {
             if (hand.cards[k].suit == 0 && hand.cards[k].rank == 10) {
@@ -1351,7 +1351,7 @@ public final class TrickGame {
     }
 
     // Last trump card in the hand.
-    private static int online(Hand hand, int numCards) {
+    private static int findLowestTrump(Hand hand, int numCards) {
         // Scanning from the back returns the lowest trump when trumps are sorted first. Returns -1
         // when numCards is 0 or no trump is held.
         int bigLad = -1;
@@ -1451,10 +1451,10 @@ public final class TrickGame {
     public final int totalPoints(int scoreCount) {
         int score = 0;
 
-        score += keysOfPromise(gameStats, scoreCount);
-        score += keysOfPromise(curHandBar, scoreCount);
-        score += keysOfPromise(curHandFoo, scoreCount);
-        score += keysOfPromise(curHandFooHi, scoreCount);
+        score += countPoints(ledCards, scoreCount);
+        score += countPoints(secondCards, scoreCount);
+        score += countPoints(thirdCards, scoreCount);
+        score += countPoints(fourthCards, scoreCount);
 
         return score;
     }
@@ -1463,7 +1463,7 @@ public final class TrickGame {
      * A 5 is worth 5, and a 10 or king (13) is worth 10. Every other card, jokers included, is
      * worth 0, whatever its trump level.
      */
-    private static int keysOfPromise(Card[] hand, int scoreCount) {
+    private static int countPoints(Card[] hand, int scoreCount) {
         int score = 0;
         for (int k = 0; k < scoreCount; k++) {
             if (hand[k].rank == 5) {
@@ -1475,16 +1475,16 @@ public final class TrickGame {
         return score;
     }
 
-    public final void getUpdate() {
-        // Bands of bidPlayers are 0, 1 to 39, 40 to 59, 60 to 79, 80 to 99 and exactly 100; any
-        // other value changes nothing. trumpMin 0 selects trumpLoIdx and 1 selects trumpHiIdx. In
-        // the two lowest bands, a previousPlayer seat parity equal to trumpMin keeps trumpMin,
-        // raises that side's index by 2 (0 band) or 1, and advances requestDelta by 2. Otherwise
-        // trumpMin flips to the other side's stored index unchanged and requestDelta advances by
+    public final void settleHand() {
+        // Bands of defenderPoints are 0, 1 to 39, 40 to 59, 60 to 79, 80 to 99 and exactly 100; any
+        // other value changes nothing. bankerSide 0 selects trumpLoIdx and 1 selects trumpHiIdx. In
+        // the two lowest bands, a trickWinner seat parity equal to bankerSide keeps bankerSide,
+        // raises that side's index by 2 (0 band) or 1, and advances bankerSeat by 2. Otherwise
+        // bankerSide flips to the other side's stored index unchanged and bankerSeat advances by
         // 1.
-        if (bidPlayers == 0) {
-            if (previousPlayer.id % 2 == trumpMin) {
-                if (trumpMin == 0) {
+        if (defenderPoints == 0) {
+            if (trickWinner.id % 2 == bankerSide) {
+                if (bankerSide == 0) {
                     // Indices wrap at 15 and skip 0 and 1, so they stay in 2..14. For example 13 +
                     // 2 = 15 gives 0, bumped to 2, and 13 + 3 = 16 gives 1, bumped to 3.
                     trumpLoIdx = (trumpLoIdx + 2) % 15;
@@ -1499,23 +1499,23 @@ public final class TrickGame {
                     }
                     trumpIdx = trumpHiIdx;
                 }
-                // requestDelta stays in 0..3; for example 3 + 2 = 5 gives 1.
-                requestDelta = (requestDelta + 2) % 4;
+                // bankerSeat stays in 0..3; for example 3 + 2 = 5 gives 1.
+                bankerSeat = (bankerSeat + 2) % 4;
             } else {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             }
         }
 
-        if (bidPlayers > 0 && bidPlayers < 40) {
-            if (previousPlayer.id % 2 == trumpMin) {
-                if (trumpMin == 0) {
+        if (defenderPoints > 0 && defenderPoints < 40) {
+            if (trickWinner.id % 2 == bankerSide) {
+                if (bankerSide == 0) {
                     trumpLoIdx = (trumpLoIdx + 1) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
@@ -1528,163 +1528,163 @@ public final class TrickGame {
                     }
                     trumpIdx = trumpHiIdx;
                 }
-                requestDelta = (requestDelta + 2) % 4;
+                bankerSeat = (bankerSeat + 2) % 4;
             } else {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             }
         }
 
-        // From 40 on, trumpMin always flips and requestDelta always advances by 1. The new side's
+        // From 40 on, bankerSide always flips and bankerSeat always advances by 1. The new side's
         // index rises by 0 or 1 here when parity matches or not, by 1 or 2 from 60, by 2 or 3 from
         // 80, and by 3 or 4 at exactly 100.
-        if (bidPlayers >= 40 && bidPlayers < 60) {
-            if (previousPlayer.id % 2 == trumpMin) {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+        if (defenderPoints >= 40 && defenderPoints < 60) {
+            if (trickWinner.id % 2 == bankerSide) {
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             } else {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 1) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 1) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             }
         }
 
-        if (bidPlayers >= 60 && bidPlayers < 80) {
-            if (previousPlayer.id % 2 == trumpMin) {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+        if (defenderPoints >= 60 && defenderPoints < 80) {
+            if (trickWinner.id % 2 == bankerSide) {
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 1) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 1) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             } else {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 2) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 2) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             }
         }
 
-        if (bidPlayers >= 80 && bidPlayers < 100) {
-            if (previousPlayer.id % 2 == trumpMin) {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+        if (defenderPoints >= 80 && defenderPoints < 100) {
+            if (trickWinner.id % 2 == bankerSide) {
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 2) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 2) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             } else {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 3) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 3) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             }
         }
 
-        if (bidPlayers == 100) {
-            if (previousPlayer.id % 2 == trumpMin) {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+        if (defenderPoints == 100) {
+            if (trickWinner.id % 2 == bankerSide) {
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 3) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 3) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             } else {
-                if (trumpMin == 0) {
-                    trumpMin = 1;
+                if (bankerSide == 0) {
+                    bankerSide = 1;
                     trumpHiIdx = (trumpHiIdx + 4) % 15;
                     if (trumpHiIdx == 0 || trumpHiIdx == 1) {
                         trumpHiIdx += 2;
                     }
                     trumpIdx = trumpHiIdx;
                 } else {
-                    trumpMin = 0;
+                    bankerSide = 0;
                     trumpLoIdx = (trumpLoIdx + 4) % 15;
                     if (trumpLoIdx == 0 || trumpLoIdx == 1) {
                         trumpLoIdx += 2;
                     }
                     trumpIdx = trumpLoIdx;
                 }
-                requestDelta = (requestDelta + 1) % 4;
+                bankerSeat = (bankerSeat + 1) % 4;
             }
         }
     }
@@ -1704,12 +1704,12 @@ public final class TrickGame {
                 break;
             }
         }
-        // Each pass adds step to playerSubminor, starting from the current hand's seat, so one call
+        // Each pass adds step to scanSeat, starting from the current hand's seat, so one call
         // moves it by 1, then 2, then 3: from seat 0 it checks hands 1, 3 and 2, the three others.
-        playerSubminor = curHandPtr.id;
+        scanSeat = curHandPtr.id;
         for (; step <= 3; step++) {
-            playerSubminor = (playerSubminor + step) % 4;
-            Hand hand = zoneAt(playerSubminor);
+            scanSeat = (scanSeat + step) % 4;
+            Hand hand = zoneAt(scanSeat);
             for (int k = 0; k < bidPhase; k++) {
                 if (hand.cards[k].suit == 0 && hand.cards[k].symbol == symbol && hand.cards[k].rank > lowestRank) {
                     result = -1;
@@ -1725,7 +1725,7 @@ public final class TrickGame {
         int result = -1;
         // Scanning from the back gives the lowest card that still wins.
         for (int k = numCards - 1; k >= 0; k--) {
-            if (topCanBeat(prevCard, hand.cards[k]) == 0) {
+            if (topCanBeat(winningCard, hand.cards[k]) == 0) {
                 result = k;
                 break;
             }
@@ -1759,7 +1759,7 @@ public final class TrickGame {
         // lowest plain cards and passes over aces. Trumps are reached only when fewer than six
         // plain non-aces exist. Every key must be 1 beforehand, or other key 0 cards get buried
         // too.
-        bubbleSortDeck(curHandPtr.cards, 18);
+        sortByTrumpLevel(curHandPtr.cards, 18);
         int picked = 0;
         for (int k = 17; k >= 0; k--) {
             if (curHandPtr.cards[k].rank != 14) {

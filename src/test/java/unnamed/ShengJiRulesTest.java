@@ -31,7 +31,7 @@ class ShengJiRulesTest {
 
     /** What the rules allow for seat 2's card at slot when it does not lead. */
     private static boolean follows(TrickGame core, int slot) {
-        Card led = core.gameStats[0];
+        Card led = core.ledCards[0];
         Card card = core.black.cards[slot];
         boolean holdsTrump = false;
         boolean holdsLedSuit = false;
@@ -52,12 +52,12 @@ class ShengJiRulesTest {
      */
     private static int playHand(GameLogic game) {
         TrickGame core = game.core;
-        int defenders = 1 - core.trumpMin;
+        int defenders = 1 - core.bankerSide;
         int defenderPoints = 0;
         int refused = 0;
         for (int trick = 1; trick <= 12; trick++) {
             game.handleInput("next");
-            boolean leads = core.seatIndex == 0;
+            boolean leads = core.turnInTrick == 0;
             if (trick == 1) {
                 assertFalse(game.handleInput("AAAAAAAAAAAAA"), "more letters than a hand holds");
             }
@@ -77,9 +77,9 @@ class ShengJiRulesTest {
                 }
                 slot++;
             }
-            assertEquals(trick, core.spareCount);
+            assertEquals(trick, core.cardsPlayed);
             assertEquals(12 - trick, game.remainingHandCards);
-            if (core.previousPlayer.id % 2 == defenders) {
+            if (core.trickWinner.id % 2 == defenders) {
                 for (int seat = 0; seat < 4; seat++) {
                     defenderPoints += points(core.zoneAt(seat).trick[0]);
                 }
@@ -87,10 +87,10 @@ class ShengJiRulesTest {
         }
         String[] fields = game.encodeState().split(",");
         assertEquals(String.valueOf(defenderPoints), fields[8]);
-        assertEquals(defenderPoints, core.bidPlayers);
+        assertEquals(defenderPoints, core.defenderPoints);
         int kept = 0;
-        for (int k = 0; k < core.extraFlag; k++) {
-            kept += points(core.spare[k]);
+        for (int k = 0; k < core.pointCardCount; k++) {
+            kept += points(core.pointCards[k]);
         }
         assertEquals(defenderPoints, kept);
         return refused;
@@ -101,10 +101,10 @@ class ShengJiRulesTest {
         int refused = 0;
         for (long seed = 1; seed <= 30; seed++) {
             GameLogic game = deal(seed);
-            game.selectCard('0', 0);
+            game.declareTrump('0', 0);
             // Declining leaves a computer seat as banker, which buries at once.
-            assertEquals(1, game.core.gameCycle);
-            assertEquals(1, game.core.detectCondition);
+            assertEquals(1, game.core.trumpDeclared);
+            assertEquals(1, game.core.cardsBuried);
             refused += playHand(game);
         }
         assertTrue(refused > 0, "some off-suit card was tried and refused");
@@ -146,7 +146,7 @@ class ShengJiRulesTest {
                     core.buried[next++] = before[slot];
                 }
             }
-            game.selectCard('0', 0);
+            game.declareTrump('0', 0);
             assertEquals(before[highest].symbol, core.trump.symbol, "seed " + seed);
             checked++;
         }
@@ -159,11 +159,11 @@ class ShengJiRulesTest {
         safe.setAccessible(true);
         for (long seed = 1; seed <= 20; seed++) {
             GameLogic game = deal(seed);
-            game.selectCard('0', 0);
+            game.declareTrump('0', 0);
             TrickGame core = game.core;
             for (int seat = 0; seat < 4; seat++) {
                 core.curHandPtr = core.zoneAt(seat);
-                core.playerSubminor = seat;
+                core.scanSeat = seat;
                 // Tried suit after suit, as a leader does.
                 for (char symbol : "@#$%".toCharArray()) {
                     int lowest = 0;
@@ -195,28 +195,28 @@ class ShengJiRulesTest {
                 slot++;
             }
             if (slot == 12) {
-                assertFalse(game.selectCard('A', 1));
+                assertFalse(game.declareTrump('A', 1));
                 continue;
             }
-            assertTrue(game.selectCard((char) ('A' + slot), 1));
-            assertEquals(2, game.core.requestDelta);
+            assertTrue(game.declareTrump((char) ('A' + slot), 1));
+            assertEquals(2, game.core.bankerSeat);
             Card[] before = (Card[]) game.core.black.cards.clone();
 
-            assertFalse(game.loadDeal("AABCDE"));
-            assertFalse(game.loadDeal("ABCDEA"));
-            assertFalse(game.loadDeal("ABCDES"));
-            assertFalse(game.loadDeal("@BCDEF"));
-            assertFalse(game.loadDeal("aBCDEF"));
-            assertFalse(game.loadDeal("ABCDE"));
-            assertFalse(game.loadDeal("ABCDEFG"));
-            assertEquals(0, game.core.detectCondition);
+            assertFalse(game.buryChosenCards("AABCDE"));
+            assertFalse(game.buryChosenCards("ABCDEA"));
+            assertFalse(game.buryChosenCards("ABCDES"));
+            assertFalse(game.buryChosenCards("@BCDEF"));
+            assertFalse(game.buryChosenCards("aBCDEF"));
+            assertFalse(game.buryChosenCards("ABCDE"));
+            assertFalse(game.buryChosenCards("ABCDEFG"));
+            assertEquals(0, game.core.cardsBuried);
             for (int k = 0; k < 18; k++) {
                 assertSame(before[k], game.core.black.cards[k]);
                 assertEquals(1, before[k].key);
             }
 
-            assertTrue(game.loadDeal("ABCDER"));
-            assertEquals(1, game.core.detectCondition);
+            assertTrue(game.buryChosenCards("ABCDER"));
+            assertEquals(1, game.core.cardsBuried);
             Card[] buried = {before[0], before[1], before[2], before[3], before[4], before[17]};
             for (int k = 0; k < 6; k++) {
                 assertSame(buried[k], game.core.buried[k]);

@@ -47,10 +47,10 @@ class ShengJiTest {
     /** Seat 2's first card that the follow rule allows; any card when it leads. */
     static int legalSlot() {
         TrickGame core = core();
-        if (core.seatIndex == 0) {
+        if (core.turnInTrick == 0) {
             return 0;
         }
-        Card led = core.gameStats[0];
+        Card led = core.ledCards[0];
         boolean trump = false, suit = false;
         for (int k = 0; k < core.bidPhase; k++) {
             trump |= core.black.cards[k].suit > 0;
@@ -111,16 +111,16 @@ class ShengJiTest {
         assertTrue(c.promptActive, "FIRE closes the help page");
 
         Phone.press('3');
-        assertEquals(1, core().gameCycle, "trump is set");
-        assertEquals(1, core().detectCondition, "the computer banker has buried");
+        assertEquals(1, core().trumpDeclared, "trump is set");
+        assertEquals(1, core().cardsBuried, "the computer banker has buried");
         justAfterTick();
         for (int trick = 1; trick <= 12; trick++) {
-            Phone.until("the computer seats before trick " + trick, () -> !c.cardTable.waitingForInput);
+            Phone.until("the computer seats before trick " + trick, () -> !c.cardTable.awaitingNext);
             playTrick(trick, trick == 2);
-            assertEquals(trick, core().spareCount);
+            assertEquals(trick, core().cardsPlayed);
         }
         Phone.until("the score screen", () -> c.state == 5);
-        assertEquals(core().bidPlayers + "", shown()[8], "the defenders' points show");
+        assertEquals(core().defenderPoints + "", shown()[8], "the defenders' points show");
         assertFalse(stderr.toString().contains("CardGameCanvas.paint"), "the last frame paints without an exception");
 
         GameLogic table = c.cardTable;
@@ -160,12 +160,12 @@ class ShengJiTest {
         cursorTo(11);
         assertNotEquals(core().trumpIdx, core().black.cards[11].rank);
         Phone.press('1');
-        assertEquals(0, core().gameCycle, "a card not of the trump rank does not declare");
+        assertEquals(0, core().trumpDeclared, "a card not of the trump rank does not declare");
         Card declared = core().black.cards[0];
         cursorTo(0);
         Phone.press('1');
         assertEquals(declared.symbol, core().trump.symbol);
-        assertEquals(2, core().requestDelta, "the player is banker");
+        assertEquals(2, core().bankerSeat, "the player is banker");
         assertEquals(18, shown()[5].length(), "holding the six buried cards");
 
         Phone.press('7');
