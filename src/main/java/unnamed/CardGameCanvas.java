@@ -107,10 +107,10 @@ public final class CardGameCanvas extends GomokuCanvas {
             topPlayer = 2, topX, topY,
             rightPlayer = 3, rightX, rightY;
     /**
-     * Inclusive timer id range used by showButtons, hideButtons and the teardowns. Both set to 10
+     * Inclusive timer id range used by pauseTimers, resumeTimers and the teardowns. Both set to 10
      * means just id 10.
      */
-    public int buttonFirst = 10, buttonLast = 10;
+    public int timerFirst = 10, timerLast = 10;
     public MainMenu pokerMenu = null;
     public int bidIndex = 0, nameStartX;
     public int handCount = -1;
@@ -226,7 +226,7 @@ public final class CardGameCanvas extends GomokuCanvas {
      * Releases, for the current nextState, what prepareGame and the start methods loaded.
      * resetScene calls it before the finish step.
      */
-    public final void setSplashState() {
+    public final void releaseGameAssets() {
         if (GomokuCanvas.nextState == 10) {
             pokerMenu = null;
             arrowImage = null; //图片置空
@@ -306,10 +306,10 @@ public final class CardGameCanvas extends GomokuCanvas {
     }
 
     /**
-     * The values 13 and 20 match the ids armed with activateTimed in startTitle, startFadeOut and
+     * The values 13 and 20 match the ids armed with activateTimed in startCardGame, startGomoku and
      * startDoudizhu.
      */
-    public final void handleMenuKey(int key) {
+    public final void handleTimer(int key) {
         if (key == 13) {
             if (phaseState == 2) {
                 // Same test as the FIRE branch of handleCardKey. After handleInput("next"),
@@ -353,7 +353,7 @@ public final class CardGameCanvas extends GomokuCanvas {
     }
 
     //游戏界面按键事件
-    public final void handleHelpKey(int key) {
+    public final void handleGameKey(int key) {
         if (GomokuCanvas.nextState == 10) {
             this.handleBidKey(key);
         } else if (GomokuCanvas.nextState == 11) {
@@ -371,7 +371,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                 int keys = this.keyMask;
                 if ((keys & 0x2000) != 0) {
                     // The current difficulty, phase and mode values go into the saved fields and
-                    // are replaced by '1' and 2 while the menu is open. onFrame copies them back.
+                    // are replaced by '1' and 2 while the menu is open. onMenuClosed copies them back.
                     savedDifficulty = difficultyChar;
                     this.difficultyChar = '1';
                     savedPhase = this.phaseState;
@@ -821,10 +821,10 @@ public final class CardGameCanvas extends GomokuCanvas {
         }
 
         if (this.bidState != 0 && super.scale == 1) {
-            // Leaving the result panel stops timers buttonFirst..buttonLast and starts a new deal.
+            // Leaving the result panel stops timers timerFirst..timerLast and starts a new deal.
             // totalScores is kept.
             if ((keys & 0x100) != 0 || (keys & 0x800000) != 0) {
-                for (int i = this.buttonFirst; i <= this.buttonLast; ++i) {
+                for (int i = this.timerFirst; i <= this.timerLast; ++i) {
                     this.deactivate(null, i);
                 }
                 this.bidState = 0;
@@ -838,7 +838,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         }
     }
 
-    public final void handleAboutKey() {//结束画面按键事件
+    public final void handleGameOverKey() {//结束画面按键事件
         if (super.nextState == 10) {//退出斗地主回到菜单界面
             this.changeState(3);
             super.startMenu.open();
@@ -894,7 +894,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         }
     }
 
-    public final void paintHelp(Graphics g, int mask) {//三个界面的绘制
+    public final void paintGame(Graphics g, int mask) {//三个界面的绘制
         if (super.nextState == 10) {
             this.paintBidding(g, mask);
         } else if (super.nextState == 11) {
@@ -1218,9 +1218,9 @@ public final class CardGameCanvas extends GomokuCanvas {
 
     /**
      * End pictures load on the first paint for pendingState % 4 and stay cached until
-     * handleAboutKey releases them. A failed load is ignored.
+     * handleGameOverKey releases them. A failed load is ignored.
      */
-    public final void paintAbout(Graphics g) {
+    public final void paintGameOver(Graphics g) {
         if (super.nextState == 10) {
         } else if (super.nextState == 11) {
             if (gomokuBoard.result == 0) {
@@ -1258,7 +1258,7 @@ public final class CardGameCanvas extends GomokuCanvas {
      */
     private void openPokerMenu() {
         if ((this.keyMask & 0x2000) != 0) {
-            this.showButtons();
+            this.pauseTimers();
             super.scale = 2; //退出到系统模式菜单
             this.pokerMenu.open();
         }
@@ -1270,12 +1270,12 @@ public final class CardGameCanvas extends GomokuCanvas {
             return;
         }
         if (super.nextState == 11) {
-            this.startFadeOut();
+            this.startGomoku();
             return;
         }
 
         if (super.nextState == 12) {
-            this.startTitle();
+            this.startCardGame();
         }
     }
 
@@ -1283,7 +1283,7 @@ public final class CardGameCanvas extends GomokuCanvas {
      * Difficulty '1'..'3' follows gameLevel 0..2; any other level keeps the previous char. All
      * phase and mode flags restart at 0, and gameRows is built before the first paint.
      */
-    private void startTitle() {
+    private void startCardGame() {
         int level = SettingsMenu.gameLevel;
 
         if (level == 0) {
@@ -1316,7 +1316,7 @@ public final class CardGameCanvas extends GomokuCanvas {
      * value must not change between the two calls, or currentBoard would take the image of a level
      * that was never loaded.
      */
-    private void startFadeOut() {
+    private void startGomoku() {
         selectedLevel = SettingsMenu.gameLevel;
         if (selectedLevel + 1 == 1) {
             currentBoard = boardImage1;
@@ -1411,10 +1411,10 @@ public final class CardGameCanvas extends GomokuCanvas {
     }
 
     /**
-     * setSplashState runs first, so the finish methods run with the game images already released.
+     * releaseGameAssets runs first, so the finish methods run with the game images already released.
      */
     private void resetScene() {
-        setSplashState();
+        releaseGameAssets();
         if (GomokuCanvas.nextState == 10) {
             finishDoudizhu();
             return;
@@ -1439,7 +1439,7 @@ public final class CardGameCanvas extends GomokuCanvas {
     private void finishGomoku() {
         this.changeState(5);
         // result 0 shows winScreen, 1 shows loseScreen and 2 shows retryScreen with the draw text.
-        // Setting menuDone makes handleAboutKey go on to the next match instead of back to the
+        // Setting menuDone makes handleGameOverKey go on to the next match instead of back to the
         // start menu.
         if (gomokuBoard.result == 0) {
             winScreen.show();
@@ -1458,7 +1458,7 @@ public final class CardGameCanvas extends GomokuCanvas {
     }
 
     private void finishDoudizhu() {
-        for (int i = this.buttonFirst; i <= this.buttonLast; ++i) {
+        for (int i = this.timerFirst; i <= this.timerLast; ++i) {
             this.deactivate(null, i);
         }
         this.changeState(5);
@@ -1489,7 +1489,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         int sumw = this.backgroundImage.getWidth();
         int sumh = this.backgroundImage.getHeight();
         // The two extra tiles per axis cover the scroll offset of up to 32 px set in
-        // handleMenuKey.
+        // handleTimer.
         int countw = screenWidth / sumw + 2;
         int counth = screenHeight / sumh + 2;
         int i = 0;
@@ -1534,18 +1534,18 @@ public final class CardGameCanvas extends GomokuCanvas {
      * and 0 or any other id rearms timer 20. In state 12, the values saved when the menu opened
      * are restored. Frame 1 then starts a fresh deal, which sets phase and mode back to 0.
      */
-    public final void onFrame(int frameNumber) {
+    public final void onMenuClosed(int frameNumber) {
         if (super.nextState == 10) {
             switch (frameNumber) {
                 case 0:
-                    this.hideButtons();
+                    this.resumeTimers();
                     return;
                 case 1:
-                    this.hideButtons();
+                    this.resumeTimers();
                     return;
                 case 2:
                     this.onPause();
-                    for (int i = this.buttonFirst; i <= this.buttonLast; ++i) {
+                    for (int i = this.timerFirst; i <= this.timerLast; ++i) {
                         this.deactivate(null, i);
                     }
                     this.prepareLevel();
@@ -1623,17 +1623,17 @@ public final class CardGameCanvas extends GomokuCanvas {
     }
 
     /**
-     * Pauses timers buttonFirst..buttonLast before the menu opens, and hideButtons resumes them.
+     * Pauses timers timerFirst..timerLast before the menu opens, and resumeTimers resumes them.
      * Both bounds are 10, so this covers one timer.
      */
-    private void showButtons() {
-        for (int i = this.buttonFirst; i <= this.buttonLast; ++i) {
+    private void pauseTimers() {
+        for (int i = this.timerFirst; i <= this.timerLast; ++i) {
             this.setPaused(null, i, true);
         }
     }
 
-    private void hideButtons() {
-        for (int i = this.buttonFirst; i <= this.buttonLast; ++i) {
+    private void resumeTimers() {
+        for (int i = this.timerFirst; i <= this.timerLast; ++i) {
             this.setPaused(null, i, false);
         }
     }

@@ -14,7 +14,7 @@ import javax.microedition.media.Player;
 
 /**
  * Screen flow driven by state: 246437 splash and music prompt, -1 intro animation, 2 loading, 1
- * intro screen, 3 title menu, 6 mode choice, 4 game and 5 about. Subclasses supply game setup,
+ * intro screen, 3 title menu, 6 mode choice, 4 game and 5 game over. Subclasses supply game setup,
  * game painting and keys.
  */
 public abstract class GomokuCanvas extends GameCanvas {
@@ -37,9 +37,9 @@ public abstract class GomokuCanvas extends GameCanvas {
 
     public TitleMenu startMenu;
     public ChooseScreen chooseScreen;
-    public HelpScreen pauseScreen;
-    public AboutScreen helpScreen;
-    public SettingsMenu aboutScreen;
+    public HelpScreen helpScreen;
+    public AboutScreen aboutScreen;
+    public SettingsMenu settingsMenu;
 
     public Player bgmPlayer;
     public boolean musicOn = false;
@@ -132,16 +132,16 @@ public abstract class GomokuCanvas extends GameCanvas {
 
     public final void createMenus() {
         this.startMenu = new TitleMenu(this);
-        this.aboutScreen = new SettingsMenu(this);
+        this.settingsMenu = new SettingsMenu(this);
         this.chooseScreen = new ChooseScreen(this);
     }
 
-    public final void createPauseScreen() {
-        this.pauseScreen = new HelpScreen(this);
+    public final void createHelpScreen() {
+        this.helpScreen = new HelpScreen(this);
     }
 
-    public final void createHelpScreen() {
-        this.helpScreen = new AboutScreen(this);
+    public final void createAboutScreen() {
+        this.aboutScreen = new AboutScreen(this);
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class GomokuCanvas extends GameCanvas {
         }
     }
 
-    private void startTitle() {
+    private void startIntroScreen() {
         this.state = 1;
         this.createIntroScreen();
         this.introScreen.open();
@@ -232,18 +232,18 @@ public abstract class GomokuCanvas extends GameCanvas {
         this.state = 4;
     }
 
-    public final void showAbout() {
+    public final void showGameOver() {
         this.state = 5;
     }
 
     public final void changeState(final int state) {
         switch (state) {
             case -1: {
-                this.startFadeOut();
+                this.startIntroAnimation();
                 break;
             }
             case 1: {
-                this.startTitle();
+                this.startIntroScreen();
                 break;
             }
             case 2: {
@@ -259,7 +259,7 @@ public abstract class GomokuCanvas extends GameCanvas {
                 break;
             }
             case 5: {
-                this.showAbout();
+                this.showGameOver();
                 break;
             }
             // Falls through into default, which acts only on 246437, so 6 stops after loading its
@@ -276,7 +276,7 @@ public abstract class GomokuCanvas extends GameCanvas {
     }
 
     /**
-     * Event 0 repaints, 1 to 4 are ignored and any other code goes to handleMenuKey.
+     * Event 0 repaints, 1 to 4 are ignored and any other code goes to handleTimer.
      */
     public final void onEvent(final int n, final int n2) {
         switch (n) {
@@ -290,33 +290,33 @@ public abstract class GomokuCanvas extends GameCanvas {
             case 4:
                 break;
             default:
-                this.handleMenuKey(n);
+                this.handleTimer(n);
                 break;
         }
     }
 
-    public abstract void handleMenuKey(int p0);
+    public abstract void handleTimer(int p0);
 
     /**
-     * The first visible overlay gets the key, in this order. startMenu, aboutScreen and
-     * chooseScreen are used without null checks, so createMenus must have run first; the pause and
-     * help screens are built on demand and may be null.
+     * The first visible overlay gets the key, in this order. startMenu, settingsMenu and
+     * chooseScreen are used without null checks, so createMenus must have run first; the help and
+     * about screens are built on demand and may be null.
      */
-    public final void handleGameKey(final int n) {
+    public final void handleTitleKey(final int n) {
         if (this.startMenu.visible) {
             this.startMenu.onKey(n);
             return;
         }
-        if (this.pauseScreen != null && this.pauseScreen.visible) {
-            this.pauseScreen.update();
-            return;
-        }
         if (this.helpScreen != null && this.helpScreen.visible) {
-            this.helpScreen.handleKey();
+            this.helpScreen.update();
             return;
         }
-        if (this.aboutScreen.visible) {
-            this.aboutScreen.onKey(n);
+        if (this.aboutScreen != null && this.aboutScreen.visible) {
+            this.aboutScreen.handleKey();
+            return;
+        }
+        if (this.settingsMenu.visible) {
+            this.settingsMenu.onKey(n);
             return;
         }
         if (this.chooseScreen.visible) {
@@ -324,9 +324,9 @@ public abstract class GomokuCanvas extends GameCanvas {
         }
     }
 
-    public abstract void handleHelpKey(int p0);
+    public abstract void handleGameKey(int p0);
 
-    public abstract void handleAboutKey();
+    public abstract void handleGameOverKey();
 
     public void keyPressed(final int n) {
         // 53 is the 5 key; it ends the pause and is not passed on. Other keys during a pause still
@@ -345,13 +345,13 @@ public abstract class GomokuCanvas extends GameCanvas {
             case 1:
                 return;
             case 3:
-                this.handleGameKey(n);
+                this.handleTitleKey(n);
                 return;
             case 4:
-                this.handleHelpKey(n);
+                this.handleGameKey(n);
                 return;
             case 5:
-                this.handleAboutKey();
+                this.handleGameOverKey();
                 return;
             case 6: {
                 // Each direction is accepted from either of two mask bits. The selection wraps: up
@@ -425,19 +425,19 @@ public abstract class GomokuCanvas extends GameCanvas {
             }
             case 2: {
                 this.startMenu.hide();
-                this.aboutScreen.show();
+                this.settingsMenu.show();
                 break;
             }
             case 3: {
                 this.startMenu.hide();
-                this.createPauseScreen();
-                this.pauseScreen.enter();
+                this.createHelpScreen();
+                this.helpScreen.enter();
                 break;
             }
             case 4: {
                 this.startMenu.hide();
-                this.createHelpScreen();
-                this.helpScreen.show();
+                this.createAboutScreen();
+                this.aboutScreen.show();
                 break;
             }
             case 5: {
@@ -535,7 +535,7 @@ public abstract class GomokuCanvas extends GameCanvas {
                 break;
             }
             case 5: {
-                this.paintAbout(graphics);
+                this.paintGameOver(graphics);
                 break;
             }
             case 1: {
@@ -543,7 +543,7 @@ public abstract class GomokuCanvas extends GameCanvas {
                 break;
             }
             case 4: {
-                this.paintHelp(graphics, n);
+                this.paintGame(graphics, n);
                 break;
             }
             case 6: {
@@ -561,16 +561,16 @@ public abstract class GomokuCanvas extends GameCanvas {
             case 3: {
                 graphics.drawImage(this.titleImage, GomokuCanvas.screenWidth / 2, GomokuCanvas.screenHeight / 2, 3);
                 this.startMenu.paint(graphics, n);
-                // Pause and help screens exist only after their first use, so they are
+                // Help and about screens exist only after their first use, so they are
                 // null-checked.
-                if (this.pauseScreen != null) {
-                    this.pauseScreen.paint(graphics, n);
-                }
                 if (this.helpScreen != null) {
                     this.helpScreen.paint(graphics, n);
                 }
                 if (this.aboutScreen != null) {
                     this.aboutScreen.paint(graphics, n);
+                }
+                if (this.settingsMenu != null) {
+                    this.settingsMenu.paint(graphics, n);
                 }
                 this.chooseScreen.paint(graphics, n);
                 break;
@@ -601,9 +601,9 @@ public abstract class GomokuCanvas extends GameCanvas {
         }
     }
 
-    public abstract void paintHelp(Graphics p0, int p1);
+    public abstract void paintGame(Graphics p0, int p1);
 
-    public abstract void paintAbout(Graphics p0);
+    public abstract void paintGameOver(Graphics p0);
 
     public abstract void prepareLevel();
 
@@ -634,7 +634,7 @@ public abstract class GomokuCanvas extends GameCanvas {
         }
     }
 
-    public void onFrame(final int n) {
+    public void onMenuClosed(final int n) {
     }
 
     public void onPause() {
@@ -684,7 +684,7 @@ public abstract class GomokuCanvas extends GameCanvas {
         graphics.drawString(s, (GomokuCanvas.screenWidth - s.length() * GomokuCanvas.cjkCharWidth) / 2, (height - GomokuCanvas.fontHeight) / 2 + n3, 0);
     }
 
-    private void startFadeOut() {
+    private void startIntroAnimation() {
         this.state = -1;
     }
 

@@ -181,7 +181,7 @@ public final class MainMenu extends Widget {
             if ((this.game.keyMask & 0x4000) != 0) {
                 this.helpScreen.leave();
                 this.close();
-                this.game.onFrame(-1);
+                this.game.onMenuClosed(-1);
                 this.game.scale = 1;
             } else if ((this.game.keyMask & 4) != 0 || (this.game.keyMask & 0x400000) != 0) {
                 // Bit 2 (Canvas.LEFT) or bit 22 (digit 4) pages back, wrapping from 0 to 4. Bit 5
@@ -221,14 +221,14 @@ public final class MainMenu extends Widget {
                     // game must be a CardGameCanvas at run time, or the cast below throws.
                     this.game.pendingState = 0;
                     this.game.onPause();
-                    ((CardGameCanvas) this.game).setSplashState();
+                    ((CardGameCanvas) this.game).releaseGameAssets();
                     this.game.loadTitleImage();
                     this.game.createMenus();
                     this.game.changeState(3);
                 } else if (keyMask == -7) {  // right soft key
                     this.showingConfirm = false;
                     this.close();
-                    this.game.onFrame(-1);
+                    this.game.onMenuClosed(-1);
                     this.game.scale = 1;
                 }
             } else if (this.selected == 1) {
@@ -236,13 +236,13 @@ public final class MainMenu extends Widget {
                 if (keyMask == -6) {  // left soft key
                     this.showingConfirm = false;
                     this.close();
-                    this.game.onFrame(this.selected);
+                    this.game.onMenuClosed(this.selected);
                     this.game.prepareLevel();
                     this.game.scale = 1;
                 } else if (keyMask == -7) {
                     this.showingConfirm = false;
                     this.close();
-                    this.game.onFrame(-1);
+                    this.game.onMenuClosed(-1);
                     this.game.scale = 1;
                 }
             }
@@ -290,7 +290,7 @@ public final class MainMenu extends Widget {
             // Right soft key = Cancel/Back
             if (this.page == 0) {
                 this.close();
-                this.game.onFrame(-1);
+                this.game.onMenuClosed(-1);
                 this.game.scale = 1;
             } else if (this.page == 1) {
                 this.page = 0;
@@ -304,7 +304,7 @@ public final class MainMenu extends Widget {
         // soft key.
         if (this.selected == 0) {
             this.close();
-            this.game.onFrame(this.selected);
+            this.game.onMenuClosed(this.selected);
             this.game.scale = 1;
         } else if (this.selected == 1) {
             // New game (asks for confirmation)

@@ -89,7 +89,7 @@ class TitleFlowTest {
     void settingsSetMusicAndTheLevel() {
         Phone.sync();
         titleRow(2);
-        SettingsMenu settings = canvas.aboutScreen;
+        SettingsMenu settings = canvas.settingsMenu;
         assertTrue(settings.visible);
         Phone.press(Phone.FIRE);
         assertEquals(1, settings.menuState);
@@ -115,7 +115,7 @@ class TitleFlowTest {
     @Order(4)
     void helpTurnsFivePagesOverAScrollingBackground() {
         titleRow(3);
-        HelpScreen help = canvas.pauseScreen;
+        HelpScreen help = canvas.helpScreen;
         assertTrue(help.visible);
         assertSame(help.introText, help.text);
         Phone.press(Phone.RIGHT);
@@ -136,7 +136,7 @@ class TitleFlowTest {
     @Order(5)
     void aboutScrollsItsBackgroundAndGoesBack() {
         titleRow(4);
-        AboutScreen about = canvas.helpScreen;
+        AboutScreen about = canvas.aboutScreen;
         assertTrue(about.visible);
         Phone.until("the background to scroll", () -> about.offsetX2 != 0);
         Phone.press(Phone.FIRE);
