@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * Board of 15x15 cells at indices 1..15; a cell holds 0 for empty, 1 for the AI and 2 for the
- * human. chessAI is the side to move, 0 once the game is over; result stays -1 while playing, then
+ * human. sideToMove is 0 once the game is over; result stays -1 while playing, then
  * 0 for a human win, 1 for an AI win, 2 for a draw.
  */
 public final class GomokuBoard {
 
     public int result = -1;
-    public int chessAI;
+    public int sideToMove;
     /**
      * Sized 20 so rows and columns 0 and 16..19 stay empty; scoreCell reads one cell past the end
      * of a run and lands on these zero cells instead of leaving the array.
@@ -19,7 +19,7 @@ public final class GomokuBoard {
     public int lastRow;
     public int lastCol;
     // number of empty cells left on the 15x15 board
-    public int Kong;
+    public int emptyCells;
     public int moveCount = 0;
 
     /**
@@ -30,9 +30,9 @@ public final class GomokuBoard {
         moveCount = 0;
         humanWon = false;
         // The human, side 2, moves first.
-        chessAI = 2;
+        sideToMove = 2;
         int count = 1;
-        Kong = 225;
+        emptyCells = 225;
         // Clears only the playable 1..15 area; the border keeps Java's default zero.
         while (count < 16) {
             int count1 = 1;
@@ -59,8 +59,8 @@ public final class GomokuBoard {
     }
 
     // true when the stone at (row, col) completes five in a row for the side to move
-    private boolean genggiaWon(int row, int col) {
-        // Compares against chessAI, so it must run while chessAI is still the side that placed the
+    private boolean completesFive(int row, int col) {
+        // Compares against sideToMove, so it must run while sideToMove is still the side that placed the
         // stone. Each line starts at 1 for the stone itself and grows outward in both directions
         // until both sides hit a gap, the edge or a count of 5; six or more in a row also return
         // true.
@@ -72,12 +72,12 @@ public final class GomokuBoard {
                 i7 = 1,
                 count = 1;
         do {
-            if (i6 == 1 && row - i2 >= 1 && board[row - i2++][col] == chessAI) {
+            if (i6 == 1 && row - i2 >= 1 && board[row - i2++][col] == sideToMove) {
                 count++;
             } else {
                 i6 = 0;
             }
-            if (i7 == 1 && row + i3 < 16 && board[row + i3++][col] == chessAI) {
+            if (i7 == 1 && row + i3 < 16 && board[row + i3++][col] == sideToMove) {
                 count++;
             } else {
                 i7 = 0;
@@ -94,12 +94,12 @@ public final class GomokuBoard {
         // Same walk along the row.
         do {
 
-            if (i6 == 1 && col - i2 >= 1 && board[row][col - i2++] == chessAI) {
+            if (i6 == 1 && col - i2 >= 1 && board[row][col - i2++] == sideToMove) {
                 count++;
             } else {
                 i6 = 0;
             }
-            if (i7 == 1 && col + i3 < 16 && board[row][col + i3++] == chessAI) {
+            if (i7 == 1 && col + i3 < 16 && board[row][col + i3++] == sideToMove) {
                 count++;
             } else {
                 i7 = 0;
@@ -117,12 +117,12 @@ public final class GomokuBoard {
         count = 1;
         // Same walk along the diagonal where row and column change together.
         do {
-            if (i6 == 1 && row - i2 >= 1 && col - i5 >= 1 && board[row - i2++][col - i5++] == chessAI) {
+            if (i6 == 1 && row - i2 >= 1 && col - i5 >= 1 && board[row - i2++][col - i5++] == sideToMove) {
                 count++;
             } else {
                 i6 = 0;
             }
-            if (i7 == 1 && row + i3 < 16 && col + i4 < 16 && board[row + i3++][col + i4++] == chessAI) {
+            if (i7 == 1 && row + i3 < 16 && col + i4 < 16 && board[row + i3++][col + i4++] == sideToMove) {
                 count++;
             } else {
                 i7 = 0;
@@ -140,12 +140,12 @@ public final class GomokuBoard {
         count = 1;
         // Same walk along the diagonal where they change in opposite directions.
         do {
-            if (i6 == 1 && row + i2 < 16 && col - i5 >= 1 && board[row + i2++][col - i5++] == chessAI) {
+            if (i6 == 1 && row + i2 < 16 && col - i5 >= 1 && board[row + i2++][col - i5++] == sideToMove) {
                 count++;
             } else {
                 i6 = 0;
             }
-            if (i7 == 1 && row - i3 >= 1 && col + i4 < 16 && board[row - i3++][col + i4++] == chessAI) {
+            if (i7 == 1 && row - i3 >= 1 && col + i4 < 16 && board[row - i3++][col + i4++] == sideToMove) {
                 count++;
             } else {
                 i7 = 0;
@@ -334,7 +334,7 @@ public final class GomokuBoard {
     /**
      * Returns the highest-scoring empty cell in row-major order; the <= lets a later cell win a
      * tie. Scores are at least 10 and highScore starts at 10, so any empty cell qualifies, and
-     * playAt calls this only while Kong >= 1.
+     * playAt calls this only while emptyCells >= 1.
      */
     private Move findBestMove(int side) {
         int highScore = 10;
@@ -365,21 +365,21 @@ public final class GomokuBoard {
      */
     public final void playAt(int row, int col) {
 
-        if (chessAI == 2 && Kong >= 1 && board[row][col] == 0) {
+        if (sideToMove == 2 && emptyCells >= 1 && board[row][col] == 0) {
             moveCount += 1;
             lastRow = row;
             lastCol = col;
             board[lastRow][lastCol] = 2;
-            Kong -= 1;
-            if (genggiaWon(lastRow, lastCol)) {
-                chessAI = 0;
+            emptyCells -= 1;
+            if (completesFive(lastRow, lastCol)) {
+                sideToMove = 0;
                 humanWon = true;
                 result = 0;
             } else {
-                chessAI = 1;
+                sideToMove = 1;
             }
         }
-        if (chessAI == 1 && Kong >= 1) {
+        if (sideToMove == 1 && emptyCells >= 1) {
 
             // Shadows the result field, which is why the win below writes this.result.
             Move result = new Move();
@@ -425,23 +425,23 @@ public final class GomokuBoard {
 
             // lastRow and lastCol end up on the AI stone, replacing the human move recorded above.
             board[result.row][result.col] = 1;
-            Kong -= 1;
+            emptyCells -= 1;
             lastRow = result.row;
             lastCol = result.col;
-            // Runs before chessAI changes, so the check is for side 1.
-            if (genggiaWon(result.row, result.col)) {
-                chessAI = 0;
+            // Runs before sideToMove changes, so the check is for side 1.
+            if (completesFive(result.row, result.col)) {
+                sideToMove = 0;
                 humanWon = false;
                 this.result = 1;
                 return;
             } else {
-                chessAI = 2;
+                sideToMove = 2;
             }
         }
         // Checked after the AI reply, so a board filled by either side without five is a draw.
-        if (Kong == 0 && !humanWon) {
+        if (emptyCells == 0 && !humanWon) {
             result = 2;
-            chessAI = 0;
+            sideToMove = 0;
         }
     }
 }

@@ -16,7 +16,7 @@ class GomokuRulesTest {
         GomokuBoard b = new GomokuBoard(level);
         for (int[] cell : cells) {
             b.board[cell[0]][cell[1]] = side;
-            b.Kong--;
+            b.emptyCells--;
         }
         return b;
     }
@@ -39,8 +39,8 @@ class GomokuRulesTest {
             b.playAt(8, 8);
             assertEquals(0, b.result, "player's five along " + d[0] + "," + d[1]);
             assertTrue(b.humanWon);
-            assertEquals(0, b.chessAI, "nobody moves after the end");
-            assertEquals(225 - 5, b.Kong, "no reply after the winning stone");
+            assertEquals(0, b.sideToMove, "nobody moves after the end");
+            assertEquals(225 - 5, b.emptyCells, "no reply after the winning stone");
         }
         GomokuBoard corner = board(1, 2, new int[][] {{11, 5}, {12, 4}, {13, 3}, {14, 2}});
         corner.playAt(15, 1);
@@ -50,7 +50,7 @@ class GomokuRulesTest {
         GomokuBoard four = board(1, 2, new int[][] {{8, 5}, {8, 6}, {8, 7}});
         four.playAt(8, 8);
         assertEquals(-1, four.result);
-        assertEquals(2, four.chessAI);
+        assertEquals(2, four.sideToMove);
         assertEquals(1, four.board[four.lastRow][four.lastCol]);
 
         // The computer completes its own open four rather than answer a lone stone.
@@ -60,7 +60,7 @@ class GomokuRulesTest {
         assertTrue(lose.lastCol == 2 || lose.lastCol == 7);
         assertEquals(1, lose.result, "computer's five");
         assertFalse(lose.humanWon);
-        assertEquals(0, lose.chessAI);
+        assertEquals(0, lose.sideToMove);
     }
 
     @Test
@@ -72,9 +72,9 @@ class GomokuRulesTest {
         b.playAt(8, 8);
         b.playAt(reply[0], reply[1]);
         assertArrayEquals(before, b.board);
-        assertEquals(225 - 2, b.Kong);
+        assertEquals(225 - 2, b.emptyCells);
         assertEquals(1, b.moveCount);
-        assertEquals(2, b.chessAI, "still the player's turn");
+        assertEquals(2, b.sideToMove, "still the player's turn");
         assertArrayEquals(reply, new int[] {b.lastRow, b.lastCol});
 
         GomokuBoard won = board(1, 2, new int[][] {{8, 4}, {8, 5}, {8, 6}, {8, 7}});
@@ -96,13 +96,13 @@ class GomokuRulesTest {
         }
         assertEquals(2, b.board[1][1]);
         b.board[1][1] = 0;
-        b.Kong = 1;
+        b.emptyCells = 1;
         int[][] full = copy(b.board);
         full[1][1] = 2;
         b.playAt(1, 1);
         assertEquals(2, b.result, "the draw");
         assertFalse(b.humanWon);
-        assertEquals(0, b.Kong);
+        assertEquals(0, b.emptyCells);
         assertArrayEquals(full, b.board, "the computer has no cell left");
     }
 
@@ -114,7 +114,7 @@ class GomokuRulesTest {
             GomokuBoard b = board(level, 2, new int[][] {{4, 4}, {4, 5}});
             b.board[12][4] = 1;
             b.board[12][5] = 1;
-            b.Kong -= 2;
+            b.emptyCells -= 2;
             b.playAt(8, 12);
             replies[level] = new int[] {b.lastRow, b.lastCol};
         }

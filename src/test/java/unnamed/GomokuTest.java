@@ -54,13 +54,13 @@ class GomokuTest {
             if (i < WIN.length - 1) {
                 GomokuBoard b = c.gomokuBoard;
                 assertEquals(1, b.board[b.lastRow][b.lastCol], "the computer's reply " + i);
-                assertEquals(225 - 2 * (i + 1), b.Kong);
+                assertEquals(225 - 2 * (i + 1), b.emptyCells);
                 assertEquals(b.lastRow - 1, c.boardRow, "the cursor follows the reply");
             }
             Phone.frames(1);
         }
         assertEquals(0, c.gomokuBoard.result, "five in row 7 wins");
-        assertEquals(225 - 13, c.gomokuBoard.Kong, "no reply after the winning stone");
+        assertEquals(225 - 13, c.gomokuBoard.emptyCells, "no reply after the winning stone");
 
         Phone.until("the win screen", () -> c.state == 5);
         Phone.frames(3);
@@ -74,7 +74,7 @@ class GomokuTest {
         assertEquals(1, c.pendingState, "the next girl");
         assertTrue(c.showMenu && c.greetingScreen.visible, "the greeting again");
         assertEquals(-1, c.gomokuBoard.result);
-        assertEquals(225, c.gomokuBoard.Kong, "a fresh board");
+        assertEquals(225, c.gomokuBoard.emptyCells, "a fresh board");
         assertNotNull(c.currentBoard);
 
         Phone.press(Phone.LEFT_SOFT);
