@@ -79,8 +79,8 @@ public final class AboutScreen extends WrappedText {
         tileWidth = 32;
         tileHeight = 32;
         visible = true;
-        ((GameCanvas) app).activateTimed(this, 0, 200);
-        ((GameCanvas) app).activateTimed(this, 1, 2000);
+        app.activateTimed(this, 0, 200);
+        app.activateTimed(this, 1, 2000);
         offsetX2 = 0;
         offsetY2 = 0;
     }
@@ -94,8 +94,8 @@ public final class AboutScreen extends WrappedText {
         // drawImage.
         ImageCache.releaseImage("/res/images/ddz_bg.png");
         app.spareImage = null;
-        ((GameCanvas) app).deactivate(this, 0);
-        ((GameCanvas) app).deactivate(this, 1);
+        app.deactivate(this, 0);
+        app.deactivate(this, 1);
     }
     
     // 绘制滚动背景、标题、提示和关于文字
@@ -116,8 +116,8 @@ public final class AboutScreen extends WrappedText {
             }
             g.setFont(GomokuCanvas.font);
             g.setColor(0x66370E);
-            app.drawTextBox(g, 7, -1, 2, new String("游戏关于"));
-            app.drawTextBox(g, 9, -1, GomokuCanvas.screenHeight - 38, new String("按右软键返回"));
+            app.drawTextBox(g, 7, -1, 2, "游戏关于");
+            app.drawTextBox(g, 9, -1, GomokuCanvas.screenHeight - 38, "按右软键返回");
             // Drawn last so the wrapped text sits on top of the background.
             super.paint(g, targetLayer);
         } else {
@@ -132,7 +132,7 @@ public final class AboutScreen extends WrappedText {
         if (!visible) {
             return;
         }
-        if ((((GameCanvas) app).keyMask & 0x4000) != 0) {
+        if ((app.keyMask & 0x4000) != 0) {
             hide();
             app.startMenu.open();
         }

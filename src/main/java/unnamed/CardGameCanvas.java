@@ -740,12 +740,9 @@ public final class CardGameCanvas extends GomokuCanvas {
                             this.roundScores[0] = this.dealRound.landlord == 2 ? (this.dealRound.winner == 2 ? round * 2 : -round * 2) : (this.dealRound.winner != this.dealRound.landlord ? round : -round);
                             this.roundScores[1] = this.dealRound.landlord == 0 ? (this.dealRound.winner == 0 ? round * 2 : -round * 2) : (this.dealRound.winner != this.dealRound.landlord ? round : -round);
                             this.roundScores[2] = this.dealRound.landlord == 1 ? (this.dealRound.winner == 1 ? round * 2 : -round * 2) : (this.dealRound.winner != this.dealRound.landlord ? round : -round);
-                            int[] nArray = this.totalScores;
-                            nArray[0] = nArray[0] + this.roundScores[0];
-                            nArray = this.totalScores;
-                            nArray[1] = nArray[1] + this.roundScores[1];
-                            nArray = this.totalScores;
-                            nArray[2] = nArray[2] + this.roundScores[2];
+                            this.totalScores[0] += this.roundScores[0];
+                            this.totalScores[1] += this.roundScores[1];
+                            this.totalScores[2] += this.roundScores[2];
                             this.bidState = 1;
                         }
                     } else {
@@ -762,12 +759,9 @@ public final class CardGameCanvas extends GomokuCanvas {
                             this.roundScores[0] = this.dealRound.landlord == 2 ? (this.dealRound.winner == 2 ? round * 2 : -round * 2) : (this.dealRound.winner != this.dealRound.landlord ? round : -round);
                             this.roundScores[1] = this.dealRound.landlord == 0 ? (this.dealRound.winner == 0 ? round * 2 : -round * 2) : (this.dealRound.winner != this.dealRound.landlord ? round : -round);
                             this.roundScores[2] = this.dealRound.landlord == 1 ? (this.dealRound.winner == 1 ? round * 2 : -round * 2) : (this.dealRound.winner != this.dealRound.landlord ? round : -round);
-                            int[] nArray = this.totalScores;
-                            nArray[0] = nArray[0] + this.roundScores[0];
-                            nArray = this.totalScores;
-                            nArray[1] = nArray[1] + this.roundScores[1];
-                            nArray = this.totalScores;
-                            nArray[2] = nArray[2] + this.roundScores[2];
+                            this.totalScores[0] += this.roundScores[0];
+                            this.totalScores[1] += this.roundScores[1];
+                            this.totalScores[2] += this.roundScores[2];
                             this.bidState = 1;
                         }
                     }
@@ -1083,7 +1077,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         this.tableSprite.drawFrame(g, 0, 0); //游戏背景桌面
         g.setColor(0x7649AA);
         if (this.dealRound.phase != 1) {
-            g.drawString(new StringBuffer().append("提示:").append(this.statusText).toString(), (screenWidth - (5 + this.statusText.length()) * fAdvance) / 2, screenHeight - fHeight, 0);
+            g.drawString("提示:" + this.statusText, (screenWidth - (5 + this.statusText.length()) * fAdvance) / 2, screenHeight - fHeight, 0);
 
             this.headSprite.drawFrameAt(g, this.leftPlayer, this.leftX, this.leftY);
             this.headSprite.drawFrameAt(g, this.topPlayer, this.topX, this.topY);
@@ -1099,7 +1093,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                 this.cardGlyphs.drawFrameAt(g, charToIndex(bid), 100 + 12 * i, 4);
             }
 
-            g.drawString(new StringBuffer().append("分数:").append(this.dealRound.highBid).toString(), (this.screenWidth - 6 * fAdvance) / 2, 32, 0);
+            g.drawString("分数:" + this.dealRound.highBid, (this.screenWidth - 6 * fAdvance) / 2, 32, 0);
 
             for (i = 2; i <= 4; ++i) {
                 if (i != 5) {
@@ -1107,7 +1101,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                     } else {
                         // The card count is stored as a letter offset from 'A': 'Q' means 16
                         // cards.
-                        g.drawString(new StringBuffer().append("(").append(this.roundRows[i].charAt(0) - 65).append("张)").toString(), i == 2 ? 196 : 4,
+                        g.drawString("(" + (this.roundRows[i].charAt(0) - 65) + "张)", i == 2 ? 196 : 4,
                                 90, 0);
 
                     }
@@ -1125,7 +1119,7 @@ public final class CardGameCanvas extends GomokuCanvas {
                     }
                 } else if (this.roundRows.length < 6) {
 
-                    g.drawString(new StringBuffer().append(this.roundRows[i].charAt(0) - 65).toString(), 50, 80, 0);
+                    g.drawString(String.valueOf(this.roundRows[i].charAt(0) - 65), 50, 80, 0);
                 }
                 // A '1' as the second char draws the mark icon when dealer is 1, and the discard
                 // icon when dealer is 2 and bidState is 0.
@@ -1156,11 +1150,11 @@ public final class CardGameCanvas extends GomokuCanvas {
                 }
             }
 
-            g.drawString(new StringBuffer().append("积分:").append(this.totalScores[0]).toString(),
+            g.drawString("积分:" + this.totalScores[0],
                     7, 6, 0);
-            g.drawString(new StringBuffer().append("积分:").append(this.totalScores[1]).toString(),
+            g.drawString("积分:" + this.totalScores[1],
                     7, this.topY + 2, 0);
-            g.drawString(new StringBuffer().append("积分:").append(this.totalScores[2]).toString(),
+            g.drawString("积分:" + this.totalScores[2],
                     this.screenWidth - 70, 6, 0);
         }
         //绘制叫分按钮图像
@@ -1176,7 +1170,7 @@ public final class CardGameCanvas extends GomokuCanvas {
             }
             g.setColor(0);
 
-            drawTextBox2(g, 9, -1, screenHeight - 40, new String("叫分后开始游戏"));
+            drawTextBox2(g, 9, -1, screenHeight - 40, "叫分后开始游戏");
             bX = (this.screenWidth - 4 * 31) / 2;
             if (this.callBgImage != null) {
                 g.drawImage(this.callBgImage, bX - 9, 120 + 13, 0);
@@ -1199,15 +1193,15 @@ public final class CardGameCanvas extends GomokuCanvas {
             g.drawRect(75, 53, 90, 114);
             // Positive scores get "+". Others show "分" followed by the value with its own minus
             // sign.
-            g.drawString(new StringBuffer().append(this.playerNames[this.leftPlayer]).append(this.roundScores[0] > 0 ? "+" : "分").append(this.roundScores[0]).toString(), 85, 75, 0);
-            g.drawString(new StringBuffer().append(this.playerNames[this.topPlayer]).append(this.roundScores[1] > 0 ? "+" : "分").append(this.roundScores[1]).toString(), 85, 100, 0);
-            g.drawString(new StringBuffer().append(this.playerNames[this.rightPlayer]).append(this.roundScores[2] > 0 ? "+" : "分").append(this.roundScores[2]).toString(), 85, 125, 0);
+            g.drawString(this.playerNames[this.leftPlayer] + (this.roundScores[0] > 0 ? "+" : "分") + this.roundScores[0], 85, 75, 0);
+            g.drawString(this.playerNames[this.topPlayer] + (this.roundScores[1] > 0 ? "+" : "分") + this.roundScores[1], 85, 100, 0);
+            g.drawString(this.playerNames[this.rightPlayer] + (this.roundScores[2] > 0 ? "+" : "分") + this.roundScores[2], 85, 125, 0);
 
             g.setColor(0xFBC284);
             g.fillRect(0, screenHeight - 25, screenWidth, 25);
 
             g.setColor(0xFF7E23);
-            g.drawString(new StringBuffer().append(this.roundScores[1] > 0 ? "赢了！" : "输了！").append("确定或键5再来一局").toString(), 5,
+            g.drawString((this.roundScores[1] > 0 ? "赢了！" : "输了！") + "确定或键5再来一局", 5,
                     this.screenHeight - 25, 0);
 
         }
@@ -1306,7 +1300,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         super.scale = 1;
         // Arms id 13 with 3000 and id 10 with 300. promptActive false keeps the help page up until
         // the first confirming key.
-        super.activateTimed(null, 13, (int) 3000);
+        super.activateTimed(null, 13, 3000);
         super.activateTimed(null, 10, 300);
         this.promptActive = false;
     }
@@ -1500,9 +1494,9 @@ public final class CardGameCanvas extends GomokuCanvas {
             }
         }
         g.setColor(0);
-        drawTextBox2(g, 9, -1, 4, new String("选择游戏玩家"));
+        drawTextBox2(g, 9, -1, 4, "选择游戏玩家");
         g.setColor(0);
-        drawTextBox2(g, 10, -1, screenHeight - 40, new String("确定或5键进入游戏"));
+        drawTextBox2(g, 10, -1, screenHeight - 40, "确定或5键进入游戏");
         // animTick runs over 0..99, and the arrows shift a few pixels on every third frame.
         ++this.animTick;
         this.animTick %= 100;
@@ -1649,7 +1643,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         String input = source;
         // position ends as the number of delimiters, so the result has position + 1 fields.
         for (position = 0; input.indexOf(delimiter) != -1; ++position) {
-            input = new StringBuffer().append(input.substring(0, input.indexOf(delimiter))).append(".").append(input.substring(input.indexOf(delimiter) + 1)).toString();
+            input = input.substring(0, input.indexOf(delimiter)) + "." + input.substring(input.indexOf(delimiter) + 1);
         }
         String[] results = new String[position + 1];
         for (int i = 0; i < position; ++i) {

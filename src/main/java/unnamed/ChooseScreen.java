@@ -36,7 +36,7 @@ public final class ChooseScreen extends Widget {
       if (!this.visible) {
          return;
       }
-      int k = ((GameCanvas)this.game).keyMask;
+      int k = this.game.keyMask;
       if ((k & 8192) != 0) {
          if (mode == 1) {
             this.game.midlet2.destroyApp(true);

@@ -83,9 +83,9 @@ public final class HelpScreen extends WrappedText {
     visible = true;
     pageIndex = 0;
     setText(introText);
-    ( (GameCanvas)canvas).activateTimed(this,
+    canvas.activateTimed(this,
         0, 200);
-    ( (GameCanvas)canvas).activateTimed(this,
+    canvas.activateTimed(this,
         1,
         2000);
     scrollX = 0;
@@ -96,8 +96,8 @@ public final class HelpScreen extends WrappedText {
     visible = false;
     ImageCache.releaseImage("/res/images/ddz_bg.png");
     canvas.spareImage = null;
-    ( (GameCanvas)canvas).deactivate(this, 0);
-    ( (GameCanvas)canvas).deactivate(this, 1);
+    canvas.deactivate(this, 0);
+    canvas.deactivate(this, 1);
   }
 
   public void paint(Graphics graphics, int mode) {
@@ -131,7 +131,7 @@ public final class HelpScreen extends WrappedText {
                   GomokuCanvas.screenHeight -
                   19 *
                   2,
-                  new String("按左右键查看更多")
+                  "按左右键查看更多"
                   );
     super.paint(graphics, mode);
   }
@@ -142,16 +142,16 @@ public final class HelpScreen extends WrappedText {
     }
     // Bit 14 leaves to the start menu. Bits 2 or 22 and bits 5 or 24 step pages backwards and
     // forwards, wrapping between 0 and 4.
-    if ( ( ( (GameCanvas)canvas).keyMask & 1 << 14) != 0) {
+    if ( ( canvas.keyMask & 1 << 14) != 0) {
       leave();
       canvas.startMenu.open();
     }
-    else if ( ( ( (GameCanvas)canvas).keyMask & 1 << 2) != 0 || ( ( (GameCanvas)canvas).keyMask & 1 << 22) != 0) {
+    else if ( ( canvas.keyMask & 1 << 2) != 0 || ( canvas.keyMask & 1 << 22) != 0) {
       pageIndex = pageIndex > 0 ? pageIndex -
           1 :
           4;
     }
-    else if ( ( ( (GameCanvas)canvas).keyMask & 1 << 5) != 0 || ( ( (GameCanvas)canvas).keyMask & 1 << 24) != 0) {
+    else if ( ( canvas.keyMask & 1 << 5) != 0 || ( canvas.keyMask & 1 << 24) != 0) {
       pageIndex = (pageIndex + 1) % 5;
       setText(new StringBuffer("helpTxt").append(
           pageIndex).toString());

@@ -34,7 +34,7 @@ public final class MessageScreen extends WrappedText {
       }
 
       this.visible = true;
-      ((GameCanvas)this.game).addToLayer(this, this.pageTicks);
+      this.game.addToLayer(this, this.pageTicks);
       this.firstShow = true;
       this.pending = false;
    }
@@ -43,7 +43,7 @@ public final class MessageScreen extends WrappedText {
       this.visible = false;
       this.background = null;
       this.scrollY = 1;
-      ((GameCanvas)this.game).removeFromLayer(this, this.pageTicks);
+      this.game.removeFromLayer(this, this.pageTicks);
       this.firstShow = false;
       // Setting pending keeps a phase 0 event that arrives after hiding from scheduling another
       // step.
@@ -66,7 +66,7 @@ public final class MessageScreen extends WrappedText {
       if (this.scrollY + this.height - 10 < this.contentHeight) {
          this.pending = false;
          if (this.firstShow) {
-            ((GameCanvas)this.game).activateHeld(this, 0, 2000);
+            this.game.activateHeld(this, 0, 2000);
             this.firstShow = false;
          }
       } else {
@@ -81,7 +81,7 @@ public final class MessageScreen extends WrappedText {
       if (phase == 0) {
          this.scroll(1);
          if (!this.pending) {
-            ((GameCanvas)this.game).activateHeld(this, 0, 100);
+            this.game.activateHeld(this, 0, 100);
          }
       }
    }

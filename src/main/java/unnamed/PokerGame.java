@@ -95,8 +95,8 @@ public final class PokerGame {
     public final String encodeState() {
         StringBuffer buffer = new StringBuffer();
         int seat = this.mySeat;
-        buffer.append(new StringBuffer(String.valueOf(phase)).append(",").toString());
-        buffer.append(new StringBuffer(String.valueOf(moveLog)).append(",").toString());
+        buffer.append(phase + ",");
+        buffer.append(moveLog + ",");
         // Without a seat the order starts at 2, giving 2, 0, 1.
         int current = ((seat >= 0) ? nextSeat(seat) : 2);
         for (int count = 0; count < 3; ++count) {
@@ -212,7 +212,7 @@ public final class PokerGame {
     private void giveBottomCards() {
         for (int index = 0; index < 3; ++index) {
             // moveLog collects the three bottom cards; shuffleAndDeal clears it each round.
-            this.moveLog = new StringBuffer(String.valueOf(this.moveLog)).append((char)this.deck[51 + index]).toString();
+            this.moveLog += (char)this.deck[51 + index];
         }
         this.handSizes[landlord] += 3;
         // Dealing leaves deck[51..53] unused; they fill slots 17 to 19, giving the landlord 20
@@ -476,8 +476,7 @@ public final class PokerGame {
                 int group = rankCounts[rank] - 1;
                 // groups[k] collects the ranks that appear k+1 times, in ascending order, so
                 // charAt(0) is the lowest rank of each group.
-                groups[group] = new StringBuffer(String.valueOf(groups[group]))
-                        .append((char)(rank + 65)).toString();
+                groups[group] += (char)(rank + 65);
                 groupCounts[rankCounts[rank] - 1]++;
             }
         }

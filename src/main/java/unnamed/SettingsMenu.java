@@ -78,7 +78,7 @@ public final class SettingsMenu extends Widget {
       this.levelSprite = null;
       this.levelSpriteSel = null;
       this.visible = false;
-      ((GameCanvas)this.game).deactivate(this, 0);
+      this.game.deactivate(this, 0);
    }
 
    public final void show() {
@@ -88,9 +88,9 @@ public final class SettingsMenu extends Widget {
       this.settingsSpriteSel = new TiledSprite(this.settingsIcon2, 1, 2);
       this.visible = true;
       this.settingsCursor = 0;
-      ((GameCanvas)this.game).keyMask = 0;
+      this.game.keyMask = 0;
       this.menuState = 0;
-      ((GameCanvas)this.game).activateTimed(this, 0, 250);
+      this.game.activateTimed(this, 0, 250);
    }
 
    /**
@@ -168,7 +168,7 @@ public final class SettingsMenu extends Widget {
          // Reads the canvas key mask, not the argument. Bits are tested in a fixed order, so one
          // call performs at most one action: up (2 or 1048576), then down (64 or 67108864), then
          // confirm (8192, 256 or 8388608), then back (16384).
-         int k = ((GameCanvas)this.game).keyMask;
+         int k = this.game.keyMask;
          if (this.menuState == 0) {
             if ((k & 2) == 0 && (k & 1048576) == 0) {
                if ((k & 64) == 0 && (k & 67108864) == 0) {

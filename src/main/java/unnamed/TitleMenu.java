@@ -46,7 +46,7 @@ public final class TitleMenu extends Widget {
       if (!this.visible) {
          return;
       }
-      int k = ((GameCanvas)this.game).keyMask;
+      int k = this.game.keyMask;
       // Up wraps from the first row to the last, and down wraps with modulo.
       if ((k & 2) != 0 || (k & 1048576) != 0) {
          this.cursor = this.cursor > 0 ? this.cursor - 1 : this.itemCount - 1;
