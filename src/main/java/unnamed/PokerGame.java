@@ -30,7 +30,7 @@ public final class PokerGame {
     // 当前最大叫分
     public int highBid = 0;
     // 叫分阶段里已叫分（含不叫）的次数
-    public int passCount = 0;
+    public int callCount = 0;
     // 洗好的牌
     public int deck[] = new int[54];
     // 各个玩家手里的牌
@@ -81,7 +81,7 @@ public final class PokerGame {
         // 随机洗牌
         shuffleAndDeal();
         highBid = 0;
-        passCount = 0;
+        callCount = 0;
         landlordWins = 0;
         // Computer seats act inside advanceTurn and call back into it through applyAction, so this
         // returns only once it is the player's turn or the game stops.
@@ -96,7 +96,7 @@ public final class PokerGame {
         StringBuffer buffer = new StringBuffer();
         int seat = this.mySeat;
         buffer.append(phase + ",");
-        buffer.append(moveLog + ",");
+        buffer.append(bottomCards + ",");
         // Without a seat the order starts at 2, giving 2, 0, 1.
         int current = ((seat >= 0) ? nextSeat(seat) : 2);
         for (int count = 0; count < 3; ++count) {
@@ -211,8 +211,8 @@ public final class PokerGame {
     */
     private void giveBottomCards() {
         for (int index = 0; index < 3; ++index) {
-            // moveLog collects the three bottom cards; shuffleAndDeal clears it each round.
-            this.moveLog += (char)this.deck[51 + index];
+            // bottomCards collects the three bottom cards; shuffleAndDeal clears it each round.
+            this.bottomCards += (char)this.deck[51 + index];
         }
         this.handSizes[landlord] += 3;
         // Dealing leaves deck[51..53] unused; they fill slots 17 to 19, giving the landlord 20
@@ -238,7 +238,7 @@ public final class PokerGame {
             this.deck[shundex] = this.deck[randex];
             this.deck[randex] = temp;
         }
-        this.moveLog = "";
+        this.bottomCards = "";
         // 摸牌
         for (int seat = 0; seat < 3; ++seat) {
             this.handSizes[seat] = 17;
@@ -313,9 +313,9 @@ public final class PokerGame {
                         this.highBid = parseBid(operation);
                     }
                     // 记录叫分次数
-                    ++this.passCount;
+                    ++this.callCount;
                     // 叫到3分或三家都已叫过分，则结束本轮叫分
-                    if ((this.highBid == 3) || (this.passCount == 3)) {
+                    if ((this.highBid == 3) || (this.callCount == 3)) {
                         // 有人叫分，就把底牌发给地主，开始打牌
                         if (this.highBid > 0) {
                             // Bidding ends at once on a bid of 3, otherwise after three calls.
@@ -324,7 +324,7 @@ public final class PokerGame {
                         } else {
                             // Nobody bid, so counting restarts with the next seat; the cards are
                             // not redealt.
-                            this.passCount = 0;
+                            this.callCount = 0;
                             this.turn = nextSeat(seat);
                             advanceTurn();
                         }
@@ -434,7 +434,7 @@ public final class PokerGame {
     // 最近一次合法出牌中单、对、三张和四张的个数
     public int[] lastCounts = new int[4];
     // 底牌
-    public String moveLog = "";
+    public String bottomCards = "";
     // 本局已出的所有牌
     public StringBuffer playHistory = new StringBuffer();
 

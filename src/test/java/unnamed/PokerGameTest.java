@@ -100,7 +100,7 @@ class PokerGameTest {
         assertEquals(1, game.highBid);
         assertArrayEquals(new int[] {20, 17, 17}, game.handSizes);
         String bottom = "" + (char) game.deck[51] + (char) game.deck[52] + (char) game.deck[53];
-        assertEquals(bottom, game.moveLog);
+        assertEquals(bottom, game.bottomCards);
         String hand = new String(game.hands[0], 0, 20);
         for (char c : bottom.toCharArray()) {
             assertTrue(hand.indexOf(c) >= 0, hand);
