@@ -839,7 +839,7 @@ public final class CardGameCanvas extends GomokuCanvas {
             return;
         }
         if (super.nextState == 11) {
-            // With menuDone set, the next match starts. After result 0, pendingState advances,
+            // With menuDone set, the next match starts. After result 0, girlIndex advances,
             // which picks the next of four girl frames and end pictures, and the picture just
             // shown is released. Without menuDone, every message screen is hidden and the start
             // menu reopens.
@@ -847,16 +847,16 @@ public final class CardGameCanvas extends GomokuCanvas {
                 this.showMenu = true;
                 if (gomokuBoard.result == 0) {
                     winScreen.hide();
-                    if (super.pendingState % 4 == 0 && aboutImage1 != null) {
+                    if (super.girlIndex % 4 == 0 && aboutImage1 != null) {
                         aboutImage1 = null;
-                    } else if (super.pendingState % 4 == 1 && aboutImage2 != null) {
+                    } else if (super.girlIndex % 4 == 1 && aboutImage2 != null) {
                         aboutImage2 = null;
-                    } else if (super.pendingState % 4 == 2 && aboutImage3 != null) {
+                    } else if (super.girlIndex % 4 == 2 && aboutImage3 != null) {
                         aboutImage3 = null;
-                    } else if (super.pendingState % 4 == 3 && aboutImage4 != null) {
+                    } else if (super.girlIndex % 4 == 3 && aboutImage4 != null) {
                         aboutImage4 = null;
                     }
-                    ++super.pendingState;
+                    ++super.girlIndex;
                 }
                 if (gomokuBoard.result == 1) {
                     loseScreen.hide();
@@ -1021,7 +1021,7 @@ public final class CardGameCanvas extends GomokuCanvas {
         g.fillRect(0, 0, GomokuCanvas.screenWidth, GomokuCanvas.screenHeight);
         g.drawImage(currentBoard, 0, 0, 0);
         if (showMenu == true) {
-            girlSprite.drawFrameAt(g, super.pendingState % 4, (GomokuCanvas.screenWidth - 80) / 2, 72);
+            girlSprite.drawFrameAt(g, super.girlIndex % 4, (GomokuCanvas.screenWidth - 80) / 2, 72);
         } else {
             for (int i = 0; i < 15; ++i) {
                 for (int j = 0; j < 15; ++j) {
@@ -1211,7 +1211,7 @@ public final class CardGameCanvas extends GomokuCanvas {
     }
 
     /**
-     * End pictures load on the first paint for pendingState % 4 and stay cached until
+     * End pictures load on the first paint for girlIndex % 4 and stay cached until
      * handleGameOverKey releases them. A failed load is ignored.
      */
     public final void paintGameOver(Graphics g) {
@@ -1219,22 +1219,22 @@ public final class CardGameCanvas extends GomokuCanvas {
         } else if (super.nextState == 11) {
             if (gomokuBoard.result == 0) {
                 try {
-                    if (super.pendingState % 4 == 0) {
+                    if (super.girlIndex % 4 == 0) {
                         if (aboutImage1 == null) {
                             aboutImage1 = Image.createImage("/res/mm1.png");
                         }
                         g.drawImage(aboutImage1, 0, 0, 0);
-                    } else if (super.pendingState % 4 == 1) {
+                    } else if (super.girlIndex % 4 == 1) {
                         if (aboutImage2 == null) {
                             aboutImage2 = Image.createImage("/res/mm2.png");
                         }
                         g.drawImage(aboutImage2, 0, 0, 0);
-                    } else if (super.pendingState % 4 == 2) {
+                    } else if (super.girlIndex % 4 == 2) {
                         if (aboutImage3 == null) {
                             aboutImage3 = Image.createImage("/res/mm3.png");
                         }
                         g.drawImage(aboutImage3, 0, 0, 0);
-                    } else if (super.pendingState % 4 == 3) {
+                    } else if (super.girlIndex % 4 == 3) {
                         if (aboutImage4 == null) {
                             aboutImage4 = Image.createImage("/res/mm4.png");
                         }

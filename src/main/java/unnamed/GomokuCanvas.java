@@ -51,7 +51,7 @@ public abstract class GomokuCanvas extends GameCanvas {
     public Image spareImage;
     public Image backgroundImage;
     public Image chooseImage;
-    public int pendingState = 0;
+    public int girlIndex = 0;
     public int scale = 1;
     public int selectedIndex = 0;
     /**

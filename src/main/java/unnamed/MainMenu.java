@@ -219,7 +219,7 @@ public final class MainMenu extends Widget {
                     this.showingConfirm = false;
                     this.close();
                     // game must be a CardGameCanvas at run time, or the cast below throws.
-                    this.game.pendingState = 0;
+                    this.game.girlIndex = 0;
                     this.game.onPause();
                     ((CardGameCanvas) this.game).releaseGameAssets();
                     this.game.loadTitleImage();

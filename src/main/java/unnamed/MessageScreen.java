@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MessageScreen extends WrappedText {
    public GomokuCanvas game;
-   public int pageTicks = 10;
+   public int drawLayer = 10;
    private boolean firstShow = true;
    private boolean pending = false;
    private Image background;
@@ -34,7 +34,7 @@ public final class MessageScreen extends WrappedText {
       }
 
       this.visible = true;
-      this.game.addToLayer(this, this.pageTicks);
+      this.game.addToLayer(this, this.drawLayer);
       this.firstShow = true;
       this.pending = false;
    }
@@ -43,7 +43,7 @@ public final class MessageScreen extends WrappedText {
       this.visible = false;
       this.background = null;
       this.scrollY = 1;
-      this.game.removeFromLayer(this, this.pageTicks);
+      this.game.removeFromLayer(this, this.drawLayer);
       this.firstShow = false;
       // Setting pending keeps a phase 0 event that arrives after hiding from scheduling another
       // step.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class TiledSprite {
    public Image[] images;
-   public boolean[] opaque;
+   public boolean[] singleCell;
    public int count;
    public int cellWidth;
    public int cellHeight;
@@ -26,7 +26,7 @@ public final class TiledSprite {
     */
    public TiledSprite() {
       this.images = new Image[2];
-      this.opaque = new boolean[2];
+      this.singleCell = new boolean[2];
       this.frameTotal = 0;
       this.anchor = 20;
       this.offsetX = 0;
@@ -58,14 +58,14 @@ public final class TiledSprite {
             Image[] grownImages = new Image[this.images.length * 2];
             boolean[] grownOpaque = new boolean[grownImages.length];
             System.arraycopy(this.images, 0, grownImages, 0, this.images.length);
-            System.arraycopy(this.opaque, 0, grownOpaque, 0, this.opaque.length);
+            System.arraycopy(this.singleCell, 0, grownOpaque, 0, this.singleCell.length);
             this.images = grownImages;
-            this.opaque = grownOpaque;
+            this.singleCell = grownOpaque;
          }
 
          this.images[this.count] = image;
          // a region that is a single cell can be drawn without clipping
-         this.opaque[this.count++] = regionWidth == cellW && regionHeight == cellH;
+         this.singleCell[this.count++] = regionWidth == cellW && regionHeight == cellH;
          this.cellWidth = cellW;
          this.cellHeight = cellH;
          int columns = regionWidth / cellW;
@@ -146,7 +146,7 @@ public final class TiledSprite {
 
    public final void drawFrameAt(Graphics g, int frame, int x, int y) {
       int index = this.imageIndex[frame];
-      if (this.opaque[index]) {
+      if (this.singleCell[index]) {
          g.drawImage(this.images[index], x, y, this.anchor);
       } else {
          int clipX = g.getClipX();

@@ -71,7 +71,7 @@ class GomokuTest {
         Phone.frames(3);
         assertEquals(4, c.state);
         assertFalse(c.winScreen.visible);
-        assertEquals(1, c.pendingState, "the next girl");
+        assertEquals(1, c.girlIndex, "the next girl");
         assertTrue(c.showMenu && c.greetingScreen.visible, "the greeting again");
         assertEquals(-1, c.gomokuBoard.result);
         assertEquals(225, c.gomokuBoard.emptyCells, "a fresh board");
