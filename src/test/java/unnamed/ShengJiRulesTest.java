@@ -61,7 +61,7 @@ class ShengJiRulesTest {
             if (trick == 1) {
                 assertFalse(game.handleInput("AAAAAAAAAAAAA"), "more letters than a hand holds");
             }
-            Card[] before = (Card[]) core.black.cards.clone();
+            Card[] before = core.black.cards.clone();
             int slot = 0;
             while (true) {
                 boolean legal = leads || follows(core, slot);
@@ -138,7 +138,7 @@ class ShengJiRulesTest {
                 continue;
             }
             // The joker first, the highest card just after it, then the rest.
-            Card[] before = (Card[]) core.buried.clone();
+            Card[] before = core.buried.clone();
             core.buried[0] = before[joker];
             core.buried[1] = before[highest];
             for (int slot = 0, next = 2; slot < 6; slot++) {
@@ -200,7 +200,7 @@ class ShengJiRulesTest {
             }
             assertTrue(game.declareTrump((char) ('A' + slot), 1));
             assertEquals(2, game.core.bankerSeat);
-            Card[] before = (Card[]) game.core.black.cards.clone();
+            Card[] before = game.core.black.cards.clone();
 
             assertFalse(game.buryChosenCards("AABCDE"));
             assertFalse(game.buryChosenCards("ABCDEA"));
