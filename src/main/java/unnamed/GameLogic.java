@@ -61,7 +61,7 @@ public final class GameLogic {
   }
 
   /**
-   * Deals 12 rounds of one card per seat, 48 cards in all. The first card goes to seat bankerSeat.
+   * Deals 12 rounds of one card per seat, 48 cards in all. The first card goes to bankerSeat.
    * For example, with bankerSeat 1, cards 0 to 3 go to seats 1, 2, 3, 0. Cards 48 to 53 become the
    * six buried cards, so the deck needs at least 54 entries. An exception is only printed, and the
    * deal may be left partial.
@@ -180,7 +180,7 @@ public final class GameLogic {
     core.classifyCards(core.blue.cards, 12);
     core.classifyCards(core.buried, 6);
     for (int seat = 0; seat < 4; seat++) {
-      // The bankerSeat seat takes the six buried cards into slots 12 to 17, giving 18 cards.
+      // The banker takes the six buried cards into slots 12 to 17, giving 18 cards.
       if (seat == core.bankerSeat) {
             core.curHandPtr = core.zoneAt(core.bankerSeat);
         for (int slot = 0; slot < 6; slot++) {
@@ -332,7 +332,7 @@ public final class GameLogic {
   }
 
   /**
-   * Starts a trick led by the bankerSeat seat. leaderSeat holds the leading seat id, and bidPhase ends
+   * Starts a trick led by the banker. leaderSeat holds the leading seat id, and bidPhase ends
    * up as 12 - findTopCall.
    */
   private void resetTurn() {
