@@ -187,7 +187,7 @@ public final class GameLogic {
           core.curHandPtr.cards[slot + 12] =
               core.buried[slot];
         }
-        // The input seat keeps all 18 cards sorted and waits for buryChosenCards to bury six. Other bird
+        // The input seat keeps all 18 cards sorted and waits for buryChosenCards to bury six. Other banker
         // seats bury at once through core.buryCards.
         if (core.bankerSeat == 2) {
           core.sortByTrumpLevel(core.curHandPtr.
@@ -687,7 +687,7 @@ public final class GameLogic {
       char encoded = encodeCard(core.buried[index].
                                rank, core.buried[index].
                                symbol);
-      // Buried cards are shown only after the input seat, as bird, has buried them; otherwise each
+      // Buried cards are shown only after the input seat, as banker, has buried them; otherwise each
       // shows as '0'.
       if (core.
           bankerSeat == 2 &&
